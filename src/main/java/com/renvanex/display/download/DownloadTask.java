@@ -151,7 +151,7 @@ public class DownloadTask implements Cloneable, Runnable {
             // the task reports completed (5) without downloading. Otherwise the final file is
             // deleted and the transfer continues.
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(temp);
+                FileInputStream fis = new FileInputStream(file);
                 int fileLen = fis.available();
                 fis.close();
                 //检查长度一致

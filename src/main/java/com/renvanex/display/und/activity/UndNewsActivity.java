@@ -100,6 +100,7 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
         //创建或更新请求
         if (request != null) {
             request.cancel();
+            request.putParam("page", String.valueOf(currentPage = type == LOAD_MORE_TYPE ? currentPage + 1 : 1));
         } else {
             request = new RequestParams(this)
                     .setUrl(ApiUrls.newsCrawlUrl)

@@ -26,7 +26,7 @@ public class ApiUrls {
 
     public static final String launchAppUrl;
     public static final String redirectUrl;
-    public static final String letvDownloadUrl;
+    public static final String appDownloadUrl;
 
     static {
         baseUrl = SdkConfig.isTestEnv ?
@@ -47,6 +47,6 @@ public class ApiUrls {
         launchAppUrl = baseUrl + "/launchApp.html";
         redirectUrl = baseUrl + "/redirect.html";
 
-        letvDownloadUrl = baseUrl + "/letvDownload.html?adOrderId=";
+        appDownloadUrl = baseUrl + "/letvDownload.html?adOrderId=";
     }
 }

@@ -10,12 +10,12 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.renvanex.display.union.ResourceIds;
-import com.renvanex.display.und.ad.BindPresenter;
+import com.renvanex.display.und.ad.PresentPresenter;
 
 public class BindUndView extends LinearLayout {
 
     private CheckBox checkBox;
-    private BindPresenter presenter;
+    private PresentPresenter presenter;
 
     public BindUndView(Context context) {
         super(context);
@@ -82,7 +82,7 @@ public class BindUndView extends LinearLayout {
     private void bindPresent(Context context, int presentId) {
         // Only the first non-zero id binds; later ids are ignored while a presenter exists.
         if(presentId != 0 && presenter == null) {
-            presenter = new BindPresenter(this, presentId);
+            presenter = new PresentPresenter(this, presentId);
             presenter.loadMaterials();
         }
     }

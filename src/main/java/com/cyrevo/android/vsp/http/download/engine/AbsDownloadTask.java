@@ -36,6 +36,8 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     private final DownloadEntry progress;
     // 回调监听器
     private final Callback listener;
+    // 是否已交给线程池执行
+    private volatile boolean running = false;
 
     // 构造函数
     public AbsDownloadTask(DownloadInfo taskInfo, Callback listener) {
@@ -532,6 +534,16 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     public void setPaused(boolean paused) {
         this.paused = paused;
 
+    }
+
+    @Override
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return running;
     }
 
     /**

@@ -1,0 +1,77 @@
+package com.ab.pluginzwwbcjsxt;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cyrevo.android.vsp.VspInitedCallBack;
+import com.cyrevo.android.vsp.VspSDK;
+import com.renvanex.display.und.callback.ItemCallback;
+import com.renvanex.display.und.view.SplashUndView;
+
+/**
+ * 启动页：开屏广告与捆绑广告（广告位在布局中设置），并显示插件框架的加载状态
+ */
+public class MainActivity extends Activity implements VspInitedCallBack {
+    private ProgressBar loadBar;
+    private TextView loadingResource;
+    private TextView loadingNumber;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        loadBar = (ProgressBar) findViewById(R.id.pb_load);
+        loadingResource = (TextView) findViewById(R.id.tv_loading_resource);
+        loadingNumber = (TextView) findViewById(R.id.tv_loading_number);
+
+        final SplashUndView splash = (SplashUndView) findViewById(R.id.splash_ad);
+        splash.setAdListener(new ItemCallback() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onHide() {
+                splash.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onEvent(int status, String msg) {
+                splash.setVisibility(View.GONE);
+            }
+        });
+
+        VspSDK.setVspServiceInitedCallBack(this);
+        VspSDK.init(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        VspSDK.unregisterCallBack();
+        super.onDestroy();
+    }
+
+    @Override
+    public void vspInited() {
+        showLoadState(100, "Resources loaded");
+    }
+
+    @Override
+    public void vspInitFailed() {
+        showLoadState(0, "Resources failed to load");
+    }
+
+    private void showLoadState(final int percent, final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadBar.setProgress(percent);
+                loadingResource.setText(text);
+                loadingNumber.setText(percent + "%");
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyrevo.android.vsp.strategy;
+
+import android.content.Context;
+
+/**
+ * 加载策略完成后，由它创建并启动vspCore
+ */
+public interface PluginApi {
+    /**
+     * @param exitOnFail core不可用时：true回调vspInitFailed，false结束进程
+     */
+    void loadVspCore(Context ctx, boolean exitOnFail);
+}

@@ -1,0 +1,77 @@
+package com.ab.pluginzwwbcjsxt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import standin.AdServer;
+
+/**
+ * The host that starts the app here (README: "Start"): the ad server stand-in on 127.0.0.1, the
+ * launcher activity under Robolectric for a few seconds of the app's own time, then what the
+ * screen shows, printed and drawn to target/launcher.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherHost {
+
+    @Test
+    public void start() throws Exception {
+        AdServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        View screen = activity.getWindow().getDecorView();
+        for (int second = 1; second <= 8; second++) {
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("t=" + second + "s " + describe(activity));
+            if (second == 3) {
+                draw(screen, new File("target/launcher.png"));
+            }
+        }
+    }
+
+    private static String describe(MainActivity a) {
+        View splash = a.findViewById(R.id.splash_ad);
+        TextView skip = (TextView) a.findViewById(R.id.tv_skip_tips);
+        return "name=" + text(a, R.id.tv_app_name)
+                + " | loading=" + text(a, R.id.tv_loading_resource) + " " + text(a, R.id.tv_loading_number)
+                + " | splash=" + (splash.getVisibility() == View.VISIBLE
+                        ? (splash.getBackground() != null ? "image " : "waiting ") + skip.getText() : "hidden")
+                + " | bind=" + ((CheckBox) a.findViewById(R.id.checkbox)).getText();
+    }
+
+    private static CharSequence text(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText();
+    }
+
+    private static void draw(View screen, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen drawn to " + file);
+    }
+}

@@ -1,0 +1,38 @@
+package com.ab.pluginzwwbcjsxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdServer;
+import standin.Loopers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherShowsBothAdsAndTheCoreLoading() {
+        AdServer.start();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView number = (TextView) activity.findViewById(R.id.tv_loading_number);
+        final CheckBox bind = (CheckBox) activity.findViewById(R.id.checkbox);
+        final View splash = activity.findViewById(R.id.splash_ad);
+        Loopers.idleUntil(() -> "100%".contentEquals(number.getText())
+                && bind.getText().length() > 0 && splash.getBackground() != null);
+
+        assertEquals(activity.getString(R.string.app_name),
+                ((TextView) activity.findViewById(R.id.tv_app_name)).getText().toString());
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.iv_app_icon)).getDrawable());
+        assertEquals("Resources loaded", ((TextView) activity.findViewById(R.id.tv_loading_resource)).getText().toString());
+        assertEquals("Also install Demo", bind.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_skip_tips).getVisibility());
+    }
+}

@@ -1,0 +1,132 @@
+package com.renvanex.display.und.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.renvanex.display.und.browser.VBrowserActivity;
+import com.renvanex.display.und.callback.ItemCallback;
+import com.renvanex.display.union.ResourceIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import standin.AdServer;
+import standin.Loopers;
+
+@RunWith(RobolectricTestRunner.class)
+public class UndScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AdServer.start();
+        AdServer.clear();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void insertCollectsTheSlotOverPagesShowsImagesOpensAndReportsClose() {
+        // Notes and Maps are installed, so their ads drop out and a second page is asked for
+        for (String pkg : new String[]{"com.example.notes", "com.example.maps"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        InsertUnd.show(app, 103, new ItemCallback() {
+            public void onShow() { }
+            public void onHide() { }
+            public void onEvent(int status, String msg) { throw new AssertionError(status + msg); }
+        });
+        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(AdServer.requests().contains("/api/getAdList.do?pageNum=2"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        InsertUnd insert = Robolectric.buildActivity(InsertUnd.class, intent).setup().get();
+
+        ViewFlipper flipper = insert.findViewById(ResourceIds.Id.viewflipper);
+        assertEquals(2, flipper.getChildCount());
+        Loopers.idleUntil(() -> ((ImageView) flipper.getChildAt(0)).getDrawable() != null
+                && ((ImageView) flipper.getChildAt(1)).getDrawable() != null);
+
+        long now = SystemClock.uptimeMillis();
+        flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        flipper.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        Intent web = shadowOf(insert).getNextStartedActivity();
+        assertEquals(VBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.union-api.example/pages/5002.html", web.getStringExtra(VBrowserActivity.EXTRA_URL));
+        assertEquals(5, web.getIntExtra(VBrowserActivity.EXTRA_AD_TYPE, 0));
+
+        insert.findViewById(ResourceIds.Id.iv_close).performClick();
+        assertTrue(insert.isFinishing());
+        Loopers.idleUntil(() -> closed().size() == 2);
+        assertEquals(List.of("5002", "5004"), closed());
+    }
+
+    private static List<String> closed() {
+        List<String> orders = new ArrayList<>();
+        for (Map<String, String> e : AdServer.events()) {
+            if ("close".equals(e.get("action"))) {
+                orders.add(e.get("adOrderId"));
+            }
+        }
+        Collections.sort(orders);
+        return orders;
+    }
+
+    @Test
+    public void newsListsTheServersNewsWithAdsAndRefreshesAndLoadsMore() {
+        Intent intent = new Intent(app, UndNewsActivity.class).putExtra("ad_id", 104);
+        UndNewsActivity news = Robolectric.buildActivity(UndNewsActivity.class, intent).setup().get();
+        ListView list = news.findViewById(ResourceIds.Id.list_content);
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == 4);
+        Loopers.idleUntil(() -> list.getChildCount() == 4);
+        assertEquals("Rain expected over the weekend", title(list, 0));
+        assertEquals("Demo: the app for every day", title(list, 1));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(ResourceIds.Id.tv_news_source).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(ResourceIds.Id.tv_news_source).getVisibility());
+
+        news.onRefresh();
+        Loopers.idleUntil(() -> AdServer.requests().stream().filter("/api/news/crawl.do?page=1"::equals).count() == 2);
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == 4);
+        news.onLoadMore();
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == 8);
+        assertTrue(AdServer.requests().contains("/api/news/crawl.do?page=2"));
+        Loopers.idleUntil(() -> list.getChildCount() == 8);
+        assertEquals("Autumn fair opens", title(list, 5));
+
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(news).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(PluginLaunchActivty.class.getName(), open.getComponent().getClassName());
+        assertEquals("3001", open.getStringExtra("adorderid"));
+        assertEquals(3, open.getIntExtra("adtype", 0));
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(ResourceIds.Id.tv_news_title)).getText().toString();
+    }
+}

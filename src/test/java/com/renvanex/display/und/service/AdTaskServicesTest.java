@@ -1,0 +1,158 @@
+package com.renvanex.display.und.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.renvanex.display.und.activity.LockScreenActivity;
+import com.renvanex.display.und.bean.AdOrder;
+import com.renvanex.display.und.browser.VBrowserActivity;
+import com.renvanex.display.und.config.ApiUrls;
+import com.renvanex.display.und.queue.LockScreenRequestCallback;
+import com.renvanex.display.union.ResourceIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+import standin.AdServer;
+import standin.Loopers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTaskServicesTest {
+    private Application app;
+    private AlarmManager alarms;
+
+    @Before
+    public void setUp() {
+        AdServer.start();
+        AdServer.clear();
+        app = RuntimeEnvironment.getApplication();
+        alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        LockScreenRequestCallback.ads.clear();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        // the device's notification sound, which the lock screen plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @Test
+    public void lockScreenAdShowsWhileTheScreenIsOffAndTheAlarmRunsItAgainInAnHour() throws Exception {
+        long start = System.currentTimeMillis();
+        Robolectric.buildIntentService(LockScreenTaskService.class, new Intent().putExtra("ad_id", 106))
+                .create().handleIntent();
+        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), shown.getComponent().getClassName());
+
+        // position 3: the big icon layout with the ad's title, text and first picture
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get();
+        assertEquals("City guide", ((TextView) screen.findViewById(ResourceIds.Id.tv_title)).getText().toString());
+        assertEquals("What to see this week", ((TextView) screen.findViewById(ResourceIds.Id.tv_content)).getText().toString());
+        Loopers.idleUntil(() -> ((ImageView) screen.findViewById(ResourceIds.Id.iv_icon)).getDrawable() != null);
+
+        // the next run is an hour later, and the alarm starts the service again for the slot
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - start - 3_600_000) < 60_000);
+        alarm.operation.send();
+        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenTaskService.class.getName(), again.getComponent().getClassName());
+        assertEquals(106, again.getIntExtra("ad_id", 0));
+    }
+
+    @Test
+    public void noAdIdDoesNothingAQueuedAdShowsOnScreenOffAndPositionPicksTheLayout() {
+        Robolectric.buildIntentService(LockScreenTaskService.class, new Intent()).create().handleIntent();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertTrue(AdServer.requests().isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // position 2 with three pictures: the three-picture layout, one picture each
+        LockScreenRequestCallback.ads.add(order(2, "a.png", "b.png", "c.png"));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        LockScreenActivity multi = Robolectric.buildActivity(LockScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNotNull(multi.findViewById(ResourceIds.Id.iv_center));
+        // ... with one picture: the picture below the text
+        LockScreenRequestCallback.ads.set(0, order(2, "a.png"));
+        LockScreenActivity single = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        assertNull(single.findViewById(ResourceIds.Id.iv_center));
+        assertNotNull(single.findViewById(ResourceIds.Id.iv_image));
+        // position 4: picture on the right, no icon
+        LockScreenRequestCallback.ads.set(0, order(4, "a.png"));
+        LockScreenActivity right = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        assertNull(right.findViewById(ResourceIds.Id.iv_icon));
+        assertNotNull(right.findViewById(ResourceIds.Id.iv_image));
+    }
+
+    @Test
+    public void notificationAdsOpenTheDownloadPageTheWebPageOrTheInstalledApp() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildIntentService(NotificationTaskService.class, new Intent().putExtra("ad_id", 105))
+                .create().handleIntent();
+        Loopers.idleUntil(() -> shadowOf(manager).size() == 2);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        Intent maps = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(VBrowserActivity.class.getName(), maps.getComponent().getClassName());
+        assertEquals(ApiUrls.appDownloadUrl + "8001", maps.getStringExtra(VBrowserActivity.EXTRA_URL));
+        Intent deals = shadowOf(posted.get(1).contentIntent).getSavedIntent();
+        assertEquals("http://www.union-api.example/pages/8002.html", deals.getStringExtra(VBrowserActivity.EXTRA_URL));
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        // once Maps is installed, its notification opens the app
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.maps";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.maps";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName("com.example.maps", "com.example.maps.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        Robolectric.buildIntentService(NotificationTaskService.class, new Intent().putExtra("ad_id", 105))
+                .create().handleIntent();
+        Loopers.idleUntil(() -> shadowOf(manager).size() == 4);
+        PendingIntent open = shadowOf(manager).getAllNotifications().get(2).contentIntent;
+        assertEquals(main, shadowOf(open).getSavedIntent().getComponent());
+    }
+
+    private static AdOrder order(int position, String... pictures) {
+        StringBuilder urls = new StringBuilder();
+        for (String picture : pictures) {
+            urls.append(urls.length() == 0 ? "" : ",").append("\"http://img.union-api.example/files/").append(picture).append('"');
+        }
+        return new Gson().fromJson("{\"adOrderId\":\"9\",\"flowId\":\"f\",\"adContentType\":2,\"adWeb\":{},"
+                + "\"adMessage\":{\"title\":\"t\",\"description\":\"d\",\"position\":" + position
+                + ",\"picture\":[" + urls + "]}}", AdOrder.class);
+    }
+}

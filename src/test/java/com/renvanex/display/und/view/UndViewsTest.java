@@ -1,0 +1,116 @@
+package com.renvanex.display.und.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renvanex.display.und.activity.PluginLaunchActivty;
+import com.renvanex.display.und.callback.ItemCallback;
+import com.renvanex.display.union.ResourceIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Map;
+
+import standin.AdServer;
+import standin.Loopers;
+
+@RunWith(RobolectricTestRunner.class)
+public class UndViewsTest {
+    private Activity activity;
+
+    /** Records what a view reports to its listener. */
+    static class Listener implements ItemCallback {
+        boolean shown;
+        boolean hidden;
+        int status;
+
+        public void onShow() { shown = true; }
+        public void onHide() { hidden = true; }
+        public void onEvent(int status, String msg) { this.status = status; }
+    }
+
+    @Before
+    public void setUp() {
+        AdServer.start();
+        AdServer.clear();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.windowFocusChanged(true);
+        activity = controller.get();
+    }
+
+    @Test
+    public void splashPaintsTheAdCountsDownAndHides_emptySlotReports1001() {
+        Listener listener = new Listener();
+        SplashUndView splash = new SplashUndView(activity).setAdListener(listener).loadAd(101);
+        activity.setContentView(splash);
+        Loopers.idleUntil(() -> listener.shown);
+
+        assertTrue(splash.getBackground() instanceof BitmapDrawable);
+        TextView skip = splash.findViewById(ResourceIds.Id.tv_skip_tips);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getString(ResourceIds.StringRes.can_und_skip_formatter, 4), skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(listener.hidden);
+        Loopers.idleUntil(() -> hasEvent("show", "7001"));
+        Map<String, String> show = event("show", "7001");
+        assertEquals("101", show.get("channelAdId"));
+        assertEquals("7", show.get("channelAdType"));
+        assertEquals("flow-101", show.get("adFlowId"));
+
+        Listener empty = new Listener();
+        new SplashUndView(activity).setAdListener(empty).loadAd(199);
+        Loopers.idleUntil(() -> empty.status != 0);
+        assertEquals(1001, empty.status);
+        assertTrue(!empty.shown && !empty.hidden);
+    }
+
+    @Test
+    public void bindShowsTheTitleAndOpensTheAdWhenDetachedChecked() {
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        BindUndView bind = new BindUndView(activity).setPresentId(102);
+        root.addView(bind);
+        Loopers.idleUntil(() -> bind.getVisibility() == View.VISIBLE);
+        CheckBox box = bind.findViewById(ResourceIds.Id.checkbox);
+        assertEquals("Also install Demo", box.getText().toString());
+
+        box.performClick();
+        root.removeView(bind);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PluginLaunchActivty.class.getName(), open.getComponent().getClassName());
+        assertEquals("1001", open.getStringExtra("adorderid"));
+        assertEquals(102, open.getIntExtra("adid", 0));
+        assertEquals(1, open.getIntExtra("adtype", 0));
+        assertEquals("Also install Demo", open.getStringExtra("adordertitle"));
+    }
+
+    static boolean hasEvent(String action, String order) {
+        return event(action, order) != null;
+    }
+
+    static Map<String, String> event(String action, String order) {
+        for (Map<String, String> e : AdServer.events()) {
+            if (action.equals(e.get("action")) && order.equals(e.get("adOrderId"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+}
