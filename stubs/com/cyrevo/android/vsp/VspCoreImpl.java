@@ -1,5 +1,6 @@
 package com.cyrevo.android.vsp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -136,6 +137,9 @@ public class VspCoreImpl implements IVspCore {
 
     @Override
     public int startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         return 1;
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 
 import com.cyrevo.android.vsp.util.PreferenceUtils;
 
@@ -20,17 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.AdServer;
+import standin.Loopers;
 import standin.VspCoreRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class VspSDKTest {
-    static final File ASSETS_ZIP = new File("src/main/assets/vspcore.zip");
+    private static final File ASSETS_ZIP = new File("src/main/assets/vspcore.zip");
     private final List<String> results = new ArrayList<>();
     private Application app;
 
@@ -54,15 +57,11 @@ public class VspSDKTest {
         results.clear(); // VspManager is one per JVM: a core loaded by an earlier test is reported at once
     }
 
-    /** VspSDK.init, then the callback it ends in (the main looper idled until then). */
-    private String init() throws InterruptedException {
+    /** VspSDK.init, then the callback it ends in. */
+    private String init() {
         VspSDK.init(app);
-        long end = System.currentTimeMillis() + 20000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return results.isEmpty() ? "timeout" : results.remove(0);
+        Loopers.idleUntil(() -> !results.isEmpty());
+        return results.remove(0);
     }
 
     @Test
@@ -88,13 +87,13 @@ public class VspSDKTest {
         assertEquals(434030, PreferenceUtils.getInt(app, "vsp_core_version_code", 0));
         assertTrue(new File(app.getDir("vspcore_download_dex", Context.MODE_PRIVATE), "vspcore.jar").isFile());
 
-        VspCoreRoutes.offer(434030, ASSETS_ZIP);
+        VspCoreRoutes.offer(434030, ASSETS_ZIP); // next start: the downloaded core is loaded, nothing fetched
         assertEquals("inited", init());
-        assertEquals(Arrays.asList(), VspCoreRoutes.ranges());
+        assertTrue(VspCoreRoutes.ranges().isEmpty());
     }
 
     @Test
-    public void pluginIsInstalledQueriedStartedAndUninstalled() throws Exception {
+    public void pluginIsInstalledQueriedStartedAndUninstalled() {
         assertEquals("inited", init());
         String apk = new File(AdServer.DIR, "files/demo.apk").getPath();
 
@@ -110,7 +109,7 @@ public class VspSDKTest {
     }
 
     @Test
-    public void debugTypeIsRefusedAndACorruptCoreZipFailsInit() throws Exception {
+    public void debugTypeIsRefusedAndBadCoreZipsFailInit() throws Exception {
         try {
             VspSDK.init(app, 3);
             fail();
@@ -123,5 +122,15 @@ public class VspSDKTest {
         VspCoreRoutes.offer(434031, corrupt);
         assertEquals("failed", init());
         assertEquals(0, VspSDK.installPlugin(new File(AdServer.DIR, "files/demo.apk").getPath()));
+
+        File sealed = new File(app.getFilesDir(), "sealed.zip"); // its dex jar would need a cipher
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sealed))) {
+            zip.putNextEntry(new ZipEntry("vspcore.jar"));
+            zip.write("sealed dex".getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("libvspcore.so"));
+            zip.write(new byte[] {0x7f, 'E', 'L', 'F'});
+        }
+        VspCoreRoutes.offer(434032, sealed);
+        assertEquals("failed", init());
     }
 }

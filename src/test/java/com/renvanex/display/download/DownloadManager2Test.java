@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import com.renvanex.display.und.config.SdkConfig;
 import com.renvanex.display.und.manager.DBManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,50 +72,31 @@ public class DownloadManager2Test {
 
     @Test
     public void apkLandsWithStatus5_pausesAndResumes_isRestoredAfterRestart() throws Exception {
-        byte[] demo = bytes("demo.apk");
-        CountDownLatch rest = new CountDownLatch(1);
-        // a slow link: half of the file, then the rest once the test lets it go
-        AdServer.ROUTES.put("/files/demo.apk", (ex, form) -> {
-            ex.getResponseHeaders().set("Content-Range", "bytes 0-" + (demo.length - 1) + "/" + demo.length);
-            ex.sendResponseHeaders(206, demo.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(demo, 0, demo.length / 2);
-            out.flush();
-            try {
-                rest.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            out.write(demo, demo.length / 2, demo.length - demo.length / 2);
-            out.close();
-        });
-        try {
-            File temp = new File(SdkConfig.downloadDir, "1001.apk.temp");
-            DownloadManager2.getInstance().enqueue(task(DEMO, "1001"));
-            Loopers.idleUntil(() -> temp.length() == demo.length / 2 && statuses.has(DEMO, "2"));
-            DownloadManager2.getInstance().pause(DEMO);
-            Loopers.idleUntil(() -> statuses.has(DEMO, "3"));
-            rest.countDown();
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
-            // paused: the rest has arrived but is not written
-            assertEquals(demo.length / 2, temp.length());
-            assertFalse(statuses.has(DEMO, "5"));
+        CountDownLatch rest = slowLink("demo.apk");
+        File temp = new File(SdkConfig.downloadDir, "1001.apk.temp");
+        int half = bytes("demo.apk").length / 2;
+        DownloadManager2.getInstance().enqueue(task(DEMO, "1001"));
+        Loopers.idleUntil(() -> temp.length() == half && statuses.has(DEMO, "2"));
+        DownloadManager2.getInstance().pause(DEMO);
+        Loopers.idleUntil(() -> statuses.has(DEMO, "3"));
+        rest.countDown();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        // paused: the rest has arrived but is not written
+        assertEquals(half, temp.length());
+        assertFalse(statuses.has(DEMO, "5"));
 
-            DownloadManager2.getInstance().resume(DEMO);
-            Loopers.idleUntil(() -> statuses.has(DEMO, "5"));
-        } finally {
-            AdServer.ROUTES.remove("/files/demo.apk");
-            rest.countDown();
-        }
-        assertArrayEquals(demo, Files.readAllBytes(new File(SdkConfig.downloadDir, "1001.apk").toPath()));
+        DownloadManager2.getInstance().resume(DEMO);
+        Loopers.idleUntil(() -> statuses.has(DEMO, "5"));
+        assertArrayEquals(bytes("demo.apk"), Files.readAllBytes(new File(SdkConfig.downloadDir, "1001.apk").toPath()));
         assertTrue(stored().isEmpty());
 
-        // enqueued offline: kept in the database, downloaded by the next process
+        // enqueued offline: kept in the database, downloaded by the next process (on mobile data,
+        // as the task is not wifi-only)
         network(-1);
         DownloadManager2.getInstance().enqueue(task(MAPS, "5003"));
         assertEquals(List.of(MAPS), stored());
-        network(ConnectivityManager.TYPE_WIFI);
+        network(ConnectivityManager.TYPE_MOBILE);
         Statuses restarted = new Statuses();
         Restart.sdk(app, restarted);
         Loopers.idleUntil(() -> restarted.has(MAPS, "5"));
@@ -123,7 +105,8 @@ public class DownloadManager2Test {
     }
 
     @Test
-    public void wifiOnlyTaskWaitsOnMobileAndStartsOnWifi() {
+    public void wifiOnlyTaskWaitsOnMobile_startsOnWifi_pausesOffline_resumesOnWifi() throws Exception {
+        CountDownLatch rest = slowLink("maps.apk");
         network(ConnectivityManager.TYPE_MOBILE);
         DownloadTask wifiOnly = new DownloadTask.Builder().setUrl(MAPS).setFileName("5003")
                 .setDirectory(SdkConfig.downloadDir).build();
@@ -131,10 +114,14 @@ public class DownloadManager2Test {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(MAPS + " 0"), statuses.seen);
 
-        network(ConnectivityManager.TYPE_WIFI);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        connect(ConnectivityManager.TYPE_WIFI);
+        Loopers.idleUntil(() -> statuses.has(MAPS, "2"));
+        connect(-1);
+        Loopers.idleUntil(() -> statuses.has(MAPS, "3"));
+        connect(ConnectivityManager.TYPE_WIFI);
+        rest.countDown();
         Loopers.idleUntil(() -> statuses.has(MAPS, "5"));
-        assertTrue(new File(SdkConfig.downloadDir, "5003.apk").isFile());
+        assertArrayEquals(bytes("maps.apk"), Files.readAllBytes(new File(SdkConfig.downloadDir, "5003.apk").toPath()));
     }
 
     @Test
@@ -146,7 +133,7 @@ public class DownloadManager2Test {
         // the same APK again, already complete on disk: done at once, the file untouched
         File done = new File(SdkConfig.downloadDir, "1001.apk");
         Files.write(done.toPath(), bytes("demo.apk"));
-        long modified = done.lastModified() - 5000;
+        long modified = (done.lastModified() / 1000 - 60) * 1000;
         done.setLastModified(modified);
         DownloadManager2.getInstance().enqueue(task(DEMO, "1001"));
         Loopers.idleUntil(() -> statuses.has(DEMO, "5"));
@@ -165,6 +152,39 @@ public class DownloadManager2Test {
         assertEquals(null, DownloadManager2.getInstance().getTask(MAPS));
     }
 
+    @After
+    public void tearDown() {
+        for (CountDownLatch latch : links) {
+            latch.countDown();
+        }
+        AdServer.ROUTES.remove("/files/demo.apk");
+        AdServer.ROUTES.remove("/files/maps.apk");
+    }
+
+    private final List<CountDownLatch> links = new ArrayList<>();
+
+    /** A slow link to the stand-in's file: half of it, then the rest once the latch is let go. */
+    private CountDownLatch slowLink(String name) throws Exception {
+        byte[] file = bytes(name);
+        CountDownLatch rest = new CountDownLatch(1);
+        links.add(rest);
+        AdServer.ROUTES.put("/files/" + name, (ex, form) -> {
+            ex.getResponseHeaders().set("Content-Range", "bytes 0-" + (file.length - 1) + "/" + file.length);
+            ex.sendResponseHeaders(206, file.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(file, 0, file.length / 2);
+            out.flush();
+            try {
+                rest.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            out.write(file, file.length / 2, file.length - file.length / 2);
+            out.close();
+        });
+        return rest;
+    }
+
     private static DownloadTask task(String url, String orderId) {
         return new DownloadTask.Builder().setUrl(url).setFileName(orderId)
                 .setDirectory(SdkConfig.downloadDir).setWifiOnly(false).build();
@@ -180,6 +200,12 @@ public class DownloadManager2Test {
             urls.add(t.getUrl());
         }
         return urls;
+    }
+
+    /** As network, then tells the app that the connection changed. */
+    private void connect(int type) {
+        network(type);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Connects the device to a network of the given type, or to none for -1. */

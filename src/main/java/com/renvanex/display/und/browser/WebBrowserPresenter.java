@@ -52,7 +52,7 @@ public final class WebBrowserPresenter extends BasePresenter implements Download
         intentFilter.addDataScheme("package");
         appContext.registerReceiver(packageReceiver, intentFilter);
         AdOrder adOrder = UndManager.getInstance().findAdvertisement(adId);
-        if (adOrder != null && PackageUtils.isPluginInstalled(appContext, adOrder.app.packageName, 3)) {
+        if (adOrder != null && adOrder.app != null && PackageUtils.isPluginInstalled(appContext, adOrder.app.packageName, 3)) {
             this.webView.loadUrl("javascript:notifyInstalled()");
         }
     }
@@ -160,7 +160,7 @@ public final class WebBrowserPresenter extends BasePresenter implements Download
         public void onReceive(Context context, Intent intent) {
             Logger.log(TAG, "onReceive " + intent.getAction());
             AdOrder adOrder = UndManager.getInstance().findAdvertisement(adId);
-            if (adOrder != null && intent.getData().getSchemeSpecificPart().equals(adOrder.app.packageName)) {
+            if (adOrder != null && adOrder.app != null && intent.getData().getSchemeSpecificPart().equals(adOrder.app.packageName)) {
                 webView.loadUrl("javascript:notifyInstalled()");
             }
         }

@@ -48,6 +48,8 @@ public class UndManager {
      */
     private ConcurrentHashMap<String, AdOrder> downloadCache = new ConcurrentHashMap<>();
 
+    private PackageDownloadListener downloadListener = new PackageDownloadListener();
+
     private UndManager() {
     }
 
@@ -68,7 +70,7 @@ public class UndManager {
         ReportManager.getInstance().init(appContext);
         DownloadManager2.getInstance().init(appContext);
         // 下载完成后安装，安装完成后按需启动
-        DownloadManager2.getInstance().registerListener(new PackageDownloadListener());
+        DownloadManager2.getInstance().registerListener(downloadListener);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         appContext.registerReceiver(new PackageAddedReceiver(), filter);

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +17,11 @@ import android.widget.TextView;
 
 import com.renvanex.display.und.bean.FolderApp;
 import com.renvanex.display.und.manager.DBManager;
+import com.renvanex.display.und.manager.UndManager;
 import com.renvanex.display.union.ResourceIds;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdServer;
-import standin.Loopers;
+import standin.Clock;
+import standin.Orders;
+import standin.Packages;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFolderActivityTest {
@@ -49,8 +48,13 @@ public class AppFolderActivityTest {
         app = RuntimeEnvironment.getApplication();
         DBManager.getInstance(app).queryBuilder(FolderApp.class).buildDelete().executeDeleteWithoutDetachingEntities();
         for (String name : new String[]{"Alpha", "Beta", "Gamma", "Delta"}) {
-            install("com.example." + name.toLowerCase(), name);
+            Packages.install("com.example." + name.toLowerCase(), name);
         }
+    }
+
+    @After
+    public void drainRequests() {
+        Clock.runUntil(Clock::requestsDone);
     }
 
     @Test
@@ -77,6 +81,9 @@ public class AppFolderActivityTest {
         folder = Robolectric.buildActivity(AppFolderActivity.class).setup();
         assertEquals(List.of("Alpha", "Beta", ""), names(folder.get()));
 
+        cell(folder.get(), "Alpha").findViewById(ResourceIds.Id.iv_icon).performClick();
+        assertEquals("com.example.alpha", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
         View alpha = cell(folder.get(), "Alpha");
         alpha.findViewById(ResourceIds.Id.iv_icon).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,6 +102,12 @@ public class AppFolderActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta")));
         assertEquals(List.of(""), names(folder.get()));
         assertEquals(0, DBManager.getInstance(app).queryBuilder(FolderApp.class).count());
+
+        // an installed app of an ad joins the folder
+        UndManager.getInstance().saveAd(Orders.order("5001"));
+        Packages.install("com.example.notes", "Notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        assertEquals(List.of("Notes", ""), names(folder.get()));
     }
 
     @Test
@@ -103,15 +116,15 @@ public class AppFolderActivityTest {
         GridView recommend = folder.findViewById(ResourceIds.Id.gridview);
         ListView strip = folder.findViewById(ResourceIds.Id.list_content);
         ListView nearby = folder.findViewById(ResourceIds.Id.recyclerview);
-        Loopers.idleUntil(() -> recommend.getAdapter().getCount() > 0 && nearby.getAdapter().getCount() > 0);
+        Clock.runUntil(() -> recommend.getAdapter().getCount() > 0 && nearby.getAdapter().getCount() > 0);
 
-        // one app ad per package, from recommendApps.do
+        // the server has six apps (one ad per package); five show
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < recommend.getAdapter().getCount(); i++) {
             View item = recommend.getAdapter().getView(i, null, recommend);
             titles.add(((TextView) item.findViewById(ResourceIds.Id.tv_name)).getText().toString());
         }
-        assertEquals(List.of("Also install Demo", "Notes", "Maps"), titles);
+        assertEquals(List.of("Also install Demo", "Notes", "Maps", "Camera", "Music"), titles);
 
         // the strip holds both avatars; the list shows a row per user, sized to fit in the scroll view
         assertEquals(2, ((ViewGroup) strip.getAdapter().getView(0, null, strip)).getChildCount());
@@ -132,21 +145,6 @@ public class AppFolderActivityTest {
         assertEquals(user.getString(ResourceIds.StringRes.distance_formatter, "860"),
                 ((TextView) user.findViewById(ResourceIds.Id.tv_distance)).getText().toString());
         assertEquals(1, ((GridView) user.findViewById(ResourceIds.Id.gridview)).getAdapter().getCount());
-    }
-
-    private void install(String pkg, String label) throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
     }
 
     /** The cells of the folder's first page, laid out. */

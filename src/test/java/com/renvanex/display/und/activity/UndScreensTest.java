@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,10 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyrevo.android.vsp.VspInitedCallBack;
+import com.cyrevo.android.vsp.VspSDK;
 import com.renvanex.display.und.browser.VBrowserActivity;
 import com.renvanex.display.und.callback.ItemCallback;
 import com.renvanex.display.union.ResourceIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +40,7 @@ import java.util.Map;
 
 import standin.AdServer;
 import standin.Loopers;
+import standin.VspCoreRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class UndScreensTest {
@@ -45,6 +51,11 @@ public class UndScreensTest {
         AdServer.start();
         AdServer.clear();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Loopers.settle();
     }
 
     @Test
@@ -62,10 +73,11 @@ public class UndScreensTest {
             public void onHide() { }
             public void onEvent(int status, String msg) { throw new AssertionError(status + msg); }
         });
-        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent[] started = new Intent[1];
+        Loopers.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && new ComponentName(app, InsertUnd.class).equals(started[0].getComponent()));
         assertTrue(AdServer.requests().contains("/api/getAdList.do?pageNum=2"));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        InsertUnd insert = Robolectric.buildActivity(InsertUnd.class, intent).setup().get();
+        InsertUnd insert = Robolectric.buildActivity(InsertUnd.class, started[0]).setup().get();
 
         ViewFlipper flipper = insert.findViewById(ResourceIds.Id.viewflipper);
         assertEquals(2, flipper.getChildCount());
@@ -84,6 +96,38 @@ public class UndScreensTest {
         assertTrue(insert.isFinishing());
         Loopers.idleUntil(() -> closed().size() == 2);
         assertEquals(List.of("5002", "5004"), closed());
+    }
+
+    @Test
+    public void anEmptyInterstitialSlotFallsBackToTheInstalledPluginSource() {
+        boolean[] inited = new boolean[1];
+        VspCoreRoutes.offer(434029, new File("src/main/assets/vspcore.zip"));
+        VspSDK.setVspServiceInitedCallBack(new VspInitedCallBack() {
+            public void vspInited() { inited[0] = true; }
+            public void vspInitFailed() { }
+        });
+        VspSDK.init(app);
+        Loopers.idleUntil(() -> inited[0]);
+        VspSDK.uninstallPlugin("com.example.demo");
+        int[] status = new int[2];
+        ItemCallback callback = new ItemCallback() {
+            public void onShow() { status[1]++; }
+            public void onHide() { }
+            public void onEvent(int code, String msg) { status[0] = code; }
+        };
+        InsertUnd.show(app, 199, callback);
+        Loopers.idleUntil(() -> status[0] != 0);
+        assertEquals(1001, status[0]);
+
+        assertEquals(1, VspSDK.installPlugin(new File(AdServer.DIR, "files/demo.apk").getPath()));
+        try {
+            InsertUnd.show(app, 199, callback);
+            Loopers.idleUntil(() -> status[1] == 1);
+            assertEquals(new ComponentName("com.example.demo", "com.example.demo.MainActivity"),
+                    shadowOf(app).getNextStartedActivity().getComponent());
+        } finally {
+            VspSDK.uninstallPlugin("com.example.demo");
+        }
     }
 
     private static List<String> closed() {
@@ -115,8 +159,8 @@ public class UndScreensTest {
         news.onLoadMore();
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 8);
         assertTrue(AdServer.requests().contains("/api/news/crawl.do?page=2"));
-        Loopers.idleUntil(() -> list.getChildCount() == 8);
-        assertEquals("Autumn fair opens", title(list, 5));
+        View row = list.getAdapter().getView(5, null, list);
+        assertEquals("Autumn fair opens", ((TextView) row.findViewById(ResourceIds.Id.tv_news_title)).getText().toString());
 
         list.getChildAt(1).performClick();
         Intent open = shadowOf(news).getNextStartedActivity();

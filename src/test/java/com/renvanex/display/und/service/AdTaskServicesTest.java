@@ -14,9 +14,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -31,6 +28,7 @@ import com.renvanex.display.und.queue.LockScreenRequestCallback;
 import com.renvanex.display.union.ResourceIds;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 
 import standin.AdServer;
-import standin.Loopers;
+import standin.Clock;
+import standin.Packages;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdTaskServicesTest {
@@ -63,12 +62,17 @@ public class AdTaskServicesTest {
                 new ShadowMediaPlayer.MediaInfo());
     }
 
+    @After
+    public void drainRequests() {
+        Clock.runUntil(Clock::requestsDone);
+    }
+
     @Test
     public void lockScreenAdShowsWhileTheScreenIsOffAndTheAlarmRunsItAgainInAnHour() throws Exception {
         long start = System.currentTimeMillis();
         Robolectric.buildIntentService(LockScreenTaskService.class, new Intent().putExtra("ad_id", 106))
                 .create().handleIntent();
-        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), shown.getComponent().getClassName());
 
@@ -76,13 +80,14 @@ public class AdTaskServicesTest {
         LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get();
         assertEquals("City guide", ((TextView) screen.findViewById(ResourceIds.Id.tv_title)).getText().toString());
         assertEquals("What to see this week", ((TextView) screen.findViewById(ResourceIds.Id.tv_content)).getText().toString());
-        Loopers.idleUntil(() -> ((ImageView) screen.findViewById(ResourceIds.Id.iv_icon)).getDrawable() != null);
+        ImageView icon = screen.findViewById(ResourceIds.Id.iv_icon);
+        Clock.runUntil(() -> icon.getDrawable() != null);
 
         // the next run is an hour later, and the alarm starts the service again for the slot
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - start - 3_600_000) < 60_000);
         alarm.operation.send();
-        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Clock.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenTaskService.class.getName(), again.getComponent().getClassName());
         assertEquals(106, again.getIntExtra("ad_id", 0));
@@ -98,7 +103,7 @@ public class AdTaskServicesTest {
         // position 2 with three pictures: the three-picture layout, one picture each
         LockScreenRequestCallback.ads.add(order(2, "a.png", "b.png", "c.png"));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         LockScreenActivity multi = Robolectric.buildActivity(LockScreenActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertNotNull(multi.findViewById(ResourceIds.Id.iv_center));
@@ -119,7 +124,7 @@ public class AdTaskServicesTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildIntentService(NotificationTaskService.class, new Intent().putExtra("ad_id", 105))
                 .create().handleIntent();
-        Loopers.idleUntil(() -> shadowOf(manager).size() == 2);
+        Clock.runUntil(() -> shadowOf(manager).size() == 2);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         Intent maps = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(VBrowserActivity.class.getName(), maps.getComponent().getClassName());
@@ -129,19 +134,10 @@ public class AdTaskServicesTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
         // once Maps is installed, its notification opens the app
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.maps";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.maps";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName("com.example.maps", "com.example.maps.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = Packages.install("com.example.maps", "Maps");
         Robolectric.buildIntentService(NotificationTaskService.class, new Intent().putExtra("ad_id", 105))
                 .create().handleIntent();
-        Loopers.idleUntil(() -> shadowOf(manager).size() == 4);
+        Clock.runUntil(() -> shadowOf(manager).size() == 4);
         PendingIntent open = shadowOf(manager).getAllNotifications().get(2).contentIntent;
         assertEquals(main, shadowOf(open).getSavedIntent().getComponent());
     }

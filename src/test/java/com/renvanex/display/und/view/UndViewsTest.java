@@ -16,6 +16,7 @@ import com.renvanex.display.und.activity.PluginLaunchActivty;
 import com.renvanex.display.und.callback.ItemCallback;
 import com.renvanex.display.union.ResourceIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class UndViewsTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         controller.windowFocusChanged(true);
         activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        Loopers.settle();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.cyrevo.android.vsp.http.download.DownloadManager2;
 import com.cyrevo.android.vsp.http.download.db.DownloadDatabase;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdServer;
+import standin.Loopers;
 import standin.VspCoreRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class DownloadEngineTest {
     }
 
     /** Starts the download and returns "status/error code" of each update up to the first of the given status. */
-    private List<String> download(String url, String md5, int untilStatus) throws InterruptedException {
+    private List<String> download(String url, String md5, int untilStatus) {
         final List<String> updates = new ArrayList<>();
         final int[] last = {0};
         DownloadInfo info = new DownloadInfo(url, dir, "core.zip", md5);
@@ -52,11 +52,7 @@ public class DownloadEngineTest {
             updates.add(entry.getStatus() + "/" + (e == null ? 0 : e.getErrorCode()));
             last[0] = entry.getStatus();
         });
-        long end = System.currentTimeMillis() + 20000;
-        while (last[0] != untilStatus && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Loopers.idleUntil(() -> last[0] == untilStatus);
         return updates;
     }
 
@@ -78,7 +74,7 @@ public class DownloadEngineTest {
     }
 
     @Test
-    public void tasksAreRefusedOrKeptWaitingByTheEngineRules() throws Exception {
+    public void tasksAreRefusedOrKeptWaitingByTheEngineRules() {
         assertEquals("108/201", lastOf(download("vsp.core-api.example/core/vspcore.zip", "", 108)));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

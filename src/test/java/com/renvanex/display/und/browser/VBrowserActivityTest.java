@@ -1,0 +1,78 @@
+package com.renvanex.display.und.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.renvanex.display.und.config.ApiUrls;
+import com.renvanex.display.und.config.SdkConfig;
+import com.renvanex.display.und.manager.UndManager;
+import com.renvanex.display.union.ResourceIds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+
+import standin.AdServer;
+import standin.Clock;
+import standin.Packages;
+import standin.Orders;
+
+@RunWith(RobolectricTestRunner.class)
+public class VBrowserActivityTest {
+
+    @After
+    public void drainRequests() {
+        Clock.runUntil(Clock::requestsDone);
+    }
+
+    @Test
+    public void appAdPageDownloadsInstallsAndLaunchesThroughItsJavascriptBridge() throws Exception {
+        AdServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UndManager.getInstance().registerAd(Orders.order("8001"));  // as its notification did
+        String page = ApiUrls.appDownloadUrl + "8001";
+        VBrowserActivity browser = Robolectric.buildActivity(VBrowserActivity.class,
+                VBrowserActivity.createIntent(app, page, 8, "8001")).setup().get();
+        ShadowWebView web = shadowOf((WebView) browser.findViewById(ResourceIds.Id.webview));
+        assertEquals(page, web.getLastLoadedUrl());
+
+        WebBrowserPresenter bridge = (WebBrowserPresenter) web.getJavascriptInterface("unionletv");
+        bridge.download("http://img.union-api.example/files/maps.apk");
+        Clock.runUntil(() -> "javascript:setCompleteRate(1)".equals(web.getLastLoadedUrl()));
+        File apk = new File(SdkConfig.downloadDir, "8001.apk");
+        assertEquals(new File(AdServer.DIR, "files/maps.apk").length(), apk.length());
+
+        shadowOf(app).clearNextStartedActivities();
+        bridge.install();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+
+        ComponentName main = Packages.install("com.example.maps", "Maps");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        Clock.runUntil(() -> "javascript:notifyInstalled()".equals(web.getLastLoadedUrl()));
+        bridge.launch("");
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void webAdOfANotificationOpensItsPage() throws Exception {
+        UndManager.getInstance().registerAd(Orders.order("8002"));
+        String page = "http://www.union-api.example/pages/8002.html";
+        VBrowserActivity browser = Robolectric.buildActivity(VBrowserActivity.class,
+                VBrowserActivity.createIntent(RuntimeEnvironment.getApplication(), page, 8, "8002")).setup().get();
+        assertEquals(page, shadowOf((WebView) browser.findViewById(ResourceIds.Id.webview)).getLastLoadedUrl());
+    }
+}
