@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.renvanex.display.und.queue.RequestManager;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while network answers arrive on other threads. */
@@ -12,7 +18,7 @@ public final class Loopers {
     private Loopers() {
     }
 
-    /** Runs the main looper until a condition holds (10 s at most). */
+    /** Runs the main looper, without moving its clock, until a condition holds (10 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
@@ -23,22 +29,34 @@ public final class Loopers {
     }
 
     /**
-     * Runs the main looper until the stand-in server has been quiet for a while, so that no
-     * answer is left undelivered when the test ends: the app's one request queue outlives the
-     * test, and a request it never finishes holds back later requests to the same URL.
+     * Runs the main looper and moves its clock on in 100 ms steps until a condition holds, for work
+     * that waits on delayed messages (Picasso hands results over in 200 ms batches). Gives up after
+     * 3000 steps.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        for (int step = 0; !condition.getAsBoolean(); step++) {
+            assertTrue("timed out", step < 3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+    }
+
+    /**
+     * Finishes every request of the app's one request queue. Volley finishes a request on the main
+     * looper, which is cleared when a test ends; a request left over would hold back every later
+     * one to its URL, so tests that send requests call this at their end.
      */
     public static void settle() {
-        int quiet = 0;
-        int seen = -1;
-        long end = System.currentTimeMillis() + 10_000;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-            int now = AdServer.requests().size();
-            quiet = now == seen && AdServer.open() == 0 ? quiet + 1 : 0;
-            seen = now;
+        runUntil(Loopers::requestsDone);
+    }
+
+    private static boolean requestsDone() {
+        RequestQueue queue = ReflectionHelpers.getField(RequestManager.getInstance(), "requestQueue");
+        int[] pending = {0};
+        if (queue != null) {
+            queue.cancelAll(request -> ++pending[0] < 0);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return pending[0] == 0;
     }
 
     private static void sleep() {

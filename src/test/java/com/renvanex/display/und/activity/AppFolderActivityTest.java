@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdServer;
-import standin.Clock;
+import standin.Loopers;
 import standin.Orders;
 import standin.Packages;
 
@@ -54,7 +54,7 @@ public class AppFolderActivityTest {
 
     @After
     public void drainRequests() {
-        Clock.runUntil(Clock::requestsDone);
+        Loopers.settle();
     }
 
     @Test
@@ -116,7 +116,7 @@ public class AppFolderActivityTest {
         GridView recommend = folder.findViewById(ResourceIds.Id.gridview);
         ListView strip = folder.findViewById(ResourceIds.Id.list_content);
         ListView nearby = folder.findViewById(ResourceIds.Id.recyclerview);
-        Clock.runUntil(() -> recommend.getAdapter().getCount() > 0 && nearby.getAdapter().getCount() > 0);
+        Loopers.runUntil(() -> recommend.getAdapter().getCount() > 0 && nearby.getAdapter().getCount() > 0);
 
         // the server has six apps (one ad per package); five show
         List<String> titles = new ArrayList<>();

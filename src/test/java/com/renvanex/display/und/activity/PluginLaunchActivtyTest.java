@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import standin.AdServer;
-import standin.Clock;
+import standin.Loopers;
 import standin.Packages;
 import standin.Orders;
 
@@ -50,14 +50,14 @@ public class PluginLaunchActivtyTest {
 
     @After
     public void drainRequests() {
-        Clock.runUntil(Clock::requestsDone);
+        Loopers.settle();
     }
 
     @Test
     public void appAdDownloadsWithProgressAndAsksToInstallOrLaunchesTheInstalledApp() throws Exception {
         PluginLaunchActivty screen = Robolectric.buildActivity(PluginLaunchActivty.class, click("1001")).setup().get();
         ProgressBar progress = screen.findViewById(ResourceIds.Id.load_pro_bar);
-        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Loopers.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -71,7 +71,7 @@ public class PluginLaunchActivtyTest {
         // installed: the same kind of click launches the app
         ComponentName main = Packages.install("com.example.demo", "Demo");
         Robolectric.buildActivity(PluginLaunchActivty.class, click("3001")).setup();
-        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Loopers.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
@@ -100,7 +100,7 @@ public class PluginLaunchActivtyTest {
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Loopers.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(VBrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 
 import standin.AdServer;
-import standin.Clock;
+import standin.Loopers;
 import standin.Packages;
 import standin.Orders;
 
@@ -34,7 +34,7 @@ public class VBrowserActivityTest {
 
     @After
     public void drainRequests() {
-        Clock.runUntil(Clock::requestsDone);
+        Loopers.settle();
     }
 
     @Test
@@ -50,7 +50,7 @@ public class VBrowserActivityTest {
 
         WebBrowserPresenter bridge = (WebBrowserPresenter) web.getJavascriptInterface("unionletv");
         bridge.download("http://img.union-api.example/files/maps.apk");
-        Clock.runUntil(() -> "javascript:setCompleteRate(1)".equals(web.getLastLoadedUrl()));
+        Loopers.runUntil(() -> "javascript:setCompleteRate(1)".equals(web.getLastLoadedUrl()));
         File apk = new File(SdkConfig.downloadDir, "8001.apk");
         assertEquals(new File(AdServer.DIR, "files/maps.apk").length(), apk.length());
 
@@ -62,7 +62,7 @@ public class VBrowserActivityTest {
 
         ComponentName main = Packages.install("com.example.maps", "Maps");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
-        Clock.runUntil(() -> "javascript:notifyInstalled()".equals(web.getLastLoadedUrl()));
+        Loopers.runUntil(() -> "javascript:notifyInstalled()".equals(web.getLastLoadedUrl()));
         bridge.launch("");
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }

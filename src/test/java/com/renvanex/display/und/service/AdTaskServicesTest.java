@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 
 import standin.AdServer;
-import standin.Clock;
+import standin.Loopers;
 import standin.Packages;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class AdTaskServicesTest {
 
     @After
     public void drainRequests() {
-        Clock.runUntil(Clock::requestsDone);
+        Loopers.settle();
     }
 
     @Test
@@ -72,7 +72,7 @@ public class AdTaskServicesTest {
         long start = System.currentTimeMillis();
         Robolectric.buildIntentService(LockScreenTaskService.class, new Intent().putExtra("ad_id", 106))
                 .create().handleIntent();
-        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Loopers.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), shown.getComponent().getClassName());
 
@@ -81,13 +81,13 @@ public class AdTaskServicesTest {
         assertEquals("City guide", ((TextView) screen.findViewById(ResourceIds.Id.tv_title)).getText().toString());
         assertEquals("What to see this week", ((TextView) screen.findViewById(ResourceIds.Id.tv_content)).getText().toString());
         ImageView icon = screen.findViewById(ResourceIds.Id.iv_icon);
-        Clock.runUntil(() -> icon.getDrawable() != null);
+        Loopers.runUntil(() -> icon.getDrawable() != null);
 
         // the next run is an hour later, and the alarm starts the service again for the slot
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - start - 3_600_000) < 60_000);
         alarm.operation.send();
-        Clock.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Loopers.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenTaskService.class.getName(), again.getComponent().getClassName());
         assertEquals(106, again.getIntExtra("ad_id", 0));
@@ -103,7 +103,7 @@ public class AdTaskServicesTest {
         // position 2 with three pictures: the three-picture layout, one picture each
         LockScreenRequestCallback.ads.add(order(2, "a.png", "b.png", "c.png"));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        Clock.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Loopers.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         LockScreenActivity multi = Robolectric.buildActivity(LockScreenActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertNotNull(multi.findViewById(ResourceIds.Id.iv_center));
@@ -124,7 +124,7 @@ public class AdTaskServicesTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildIntentService(NotificationTaskService.class, new Intent().putExtra("ad_id", 105))
                 .create().handleIntent();
-        Clock.runUntil(() -> shadowOf(manager).size() == 2);
+        Loopers.runUntil(() -> shadowOf(manager).size() == 2);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         Intent maps = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(VBrowserActivity.class.getName(), maps.getComponent().getClassName());
@@ -137,7 +137,7 @@ public class AdTaskServicesTest {
         ComponentName main = Packages.install("com.example.maps", "Maps");
         Robolectric.buildIntentService(NotificationTaskService.class, new Intent().putExtra("ad_id", 105))
                 .create().handleIntent();
-        Clock.runUntil(() -> shadowOf(manager).size() == 4);
+        Loopers.runUntil(() -> shadowOf(manager).size() == 4);
         PendingIntent open = shadowOf(manager).getAllNotifications().get(2).contentIntent;
         assertEquals(main, shadowOf(open).getSavedIntent().getComponent());
     }
