@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.renvanex.display.und.util.Logger;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -21,7 +23,7 @@ public class DownloadEngine {
     /**
      * 已交给线程、尚未结束的任务（按实例）
      */
-    private final ArrayList<DownloadTask> activeTasks = new ArrayList<>();
+    private final Set<DownloadTask> activeTasks = Collections.newSetFromMap(new IdentityHashMap<DownloadTask, Boolean>());
 
     private DownloadEngine() {
     }
@@ -55,11 +57,10 @@ public class DownloadEngine {
                 Logger.log("DownloadEngine", "download failed cuz engine is not inited");
                 return;
             }
-            if (isActive(task)) {
+            if (!activeTasks.add(task)) {
                 Logger.log("DownloadEngine", "task is already running " + task.getUrl());
                 return;
             }
-            activeTasks.add(task);
         }
         task.setStatus(1);
         executor.execute(new Runnable() {
@@ -72,7 +73,7 @@ public class DownloadEngine {
                     }
                 } finally {
                     synchronized (DownloadEngine.this) {
-                        removeActive(task);
+                        activeTasks.remove(task);
                     }
                 }
             }
@@ -99,24 +100,6 @@ public class DownloadEngine {
      */
     public void remove(DownloadTask task) {
         task.setStatus(4);
-    }
-
-    private boolean isActive(DownloadTask task) {
-        for (DownloadTask t : activeTasks) {
-            if (t == task) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void removeActive(DownloadTask task) {
-        for (int i = 0; i < activeTasks.size(); i++) {
-            if (activeTasks.get(i) == task) {
-                activeTasks.remove(i);
-                return;
-            }
-        }
     }
 
     private static class SingletonHolder {
