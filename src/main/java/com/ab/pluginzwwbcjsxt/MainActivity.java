@@ -1,6 +1,7 @@
 package com.ab.pluginzwwbcjsxt;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -9,12 +10,18 @@ import android.widget.TextView;
 import com.cyrevo.android.vsp.VspInitedCallBack;
 import com.cyrevo.android.vsp.VspSDK;
 import com.renvanex.display.und.callback.ItemCallback;
+import com.renvanex.display.und.service.LockScreenTaskService;
+import com.renvanex.display.und.service.NotificationTaskService;
 import com.renvanex.display.und.view.SplashUndView;
 
 /**
  * 启动页：开屏广告与捆绑广告（广告位在布局中设置），并显示插件框架的加载状态
  */
 public class MainActivity extends Activity implements VspInitedCallBack {
+    /** 锁屏广告与通知栏广告的广告位；两个服务此后每小时由闹钟再次启动 */
+    private static final int LOCK_SCREEN_AD_ID = 106;
+    private static final int NOTIFICATION_AD_ID = 105;
+
     private ProgressBar loadBar;
     private TextView loadingResource;
     private TextView loadingNumber;
@@ -43,6 +50,9 @@ public class MainActivity extends Activity implements VspInitedCallBack {
                 splash.setVisibility(View.GONE);
             }
         });
+
+        startService(new Intent(this, LockScreenTaskService.class).putExtra("ad_id", LOCK_SCREEN_AD_ID));
+        startService(new Intent(this, NotificationTaskService.class).putExtra("ad_id", NOTIFICATION_AD_ID));
 
         VspSDK.setVspServiceInitedCallBack(this);
         VspSDK.init(getApplicationContext());

@@ -2,10 +2,16 @@ package com.ab.pluginzwwbcjsxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.renvanex.display.und.service.LockScreenTaskService;
+import com.renvanex.display.und.service.NotificationTaskService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +31,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherShowsBothAdsAndTheCoreLoading() {
+    public void launcherShowsBothAdsAndTheCoreLoadingAndStartsTheAdServices() {
         AdServer.start();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TextView number = (TextView) activity.findViewById(R.id.tv_loading_number);
@@ -40,5 +46,13 @@ public class MainActivityTest {
         assertEquals("Resources loaded", ((TextView) activity.findViewById(R.id.tv_loading_resource)).getText().toString());
         assertEquals("Also install Demo", bind.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_skip_tips).getVisibility());
+
+        // the start sets the lock-screen and notification ads going, each for its slot
+        Intent lockScreen = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(LockScreenTaskService.class.getName(), lockScreen.getComponent().getClassName());
+        assertEquals(106, lockScreen.getIntExtra("ad_id", 0));
+        Intent notification = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(NotificationTaskService.class.getName(), notification.getComponent().getClassName());
+        assertEquals(105, notification.getIntExtra("ad_id", 0));
     }
 }

@@ -104,7 +104,7 @@ final public class VspSDK {
      * See {@link android.content.Context#bindService(Intent,ServiceConnection,
      * int)}
      */
-    public int bindService(Context context, Intent intent, ServiceConnection conn) {
+    public static int bindService(Context context, Intent intent, ServiceConnection conn) {
         return VspManager.getInstance().bindService(context, intent, conn);
     }
 
@@ -147,28 +147,28 @@ final public class VspSDK {
     /**
      * See {@link android.content.Context#startService(Intent)}
      */
-    public ComponentName startService(Intent service) {
+    public static ComponentName startService(Intent service) {
         return VspManager.getInstance().startService(service);
     }
 
     /**
      * See {@link android.content.Context#unbindService(ServiceConnection)}
      */
-    public boolean unBindService(Context context, ServiceConnection conn) {
+    public static boolean unBindService(Context context, ServiceConnection conn) {
         return VspManager.getInstance().unBindService(context, conn);
     }
 
     /**
      * See {@link android.content.Context#stopService(Intent)}
      */
-    public int stopService(Intent service) {
+    public static int stopService(Intent service) {
         return VspManager.getInstance().stopService(service);
     }
 
     /**
      * See {@link android.content.Context#sendBroadcast(Intent)}
      */
-    public void sendBroadcast(Intent intent) {
+    public static void sendBroadcast(Intent intent) {
         VspManager.getInstance().sendBroadcast(intent);
     }
 

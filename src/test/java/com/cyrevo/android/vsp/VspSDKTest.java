@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.cyrevo.android.vsp.http.download.db.DownloadDatabase;
+import com.cyrevo.android.vsp.http.download.engine.DownloadEngine;
 import com.cyrevo.android.vsp.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +99,33 @@ public class VspSDKTest {
     }
 
     @Test
+    public void coreDownloadCutOffByARestartIsResumedAndOnlyEndsInInited() throws Exception {
+        VspCoreRoutes.offer(434033, ASSETS_ZIP);
+        String url = "http://vsp.core-api.example/core/vspcore.zip?v=434033";
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        // first run: the download engine keeps the task in its database, and 300 bytes arrived
+        restartDownloadEngine();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VspSDK.init(app);
+        Loopers.idleUntil(() -> DownloadDatabase.getInstance().getInfo(url) != null);
+        Files.write(new File(app.getFilesDir(), "vsp_download/vspcore_434033.zip.kod").toPath(),
+                Arrays.copyOf(Files.readAllBytes(ASSETS_ZIP.toPath()), 300));
+
+        // the next start restores the task and resumes it: the core loads, and nothing fails first
+        shadowOf(cm).setActiveNetworkInfo(network);
+        restartDownloadEngine();
+        assertEquals("inited", init());
+        assertTrue(VspCoreRoutes.ranges().contains("bytes=300-"));
+        assertTrue(results.isEmpty());
+    }
+
+    /** The engine is one per JVM: a new process reads its tasks from the database again. */
+    private static void restartDownloadEngine() {
+        ReflectionHelpers.setField(DownloadEngine.getInstance(), "mInitialized", false);
+    }
+
+    @Test
     public void pluginIsInstalledQueriedStartedAndUninstalled() {
         assertEquals("inited", init());
         String apk = new File(AdServer.DIR, "files/demo.apk").getPath();
@@ -103,6 +136,10 @@ public class VspSDKTest {
         VspSDK.startApp(app, "com.example.demo");
         assertEquals(new ComponentName("com.example.demo", "com.example.demo.MainActivity"),
                 shadowOf(app).getNextStartedActivity().getComponent());
+
+        Intent service = new Intent().setClassName("com.example.demo", "com.example.demo.SyncService");
+        VspSDK.startService(service);
+        assertEquals(service, shadowOf(app).getNextStartedService());
 
         VspSDK.uninstallPlugin("com.example.demo");
         assertFalse(VspSDK.isPluginInstalled("com.example.demo"));

@@ -32,7 +32,10 @@ public class DownloadManager2 {
 
     public synchronized void download(DownloadInfo info, DownloadListener listener) {
         listeners.put(info.getUrl(), listener);
-        DownloadEngine.getInstance().startDownload(info);
+        // 引擎已从数据库恢复该任务时不再重复添加，其状态照常交给监听器
+        if (!DownloadEngine.getInstance().isTaskExists(info.getUrl())) {
+            DownloadEngine.getInstance().startDownload(info);
+        }
     }
 
     private synchronized DownloadListener getListener(String url) {

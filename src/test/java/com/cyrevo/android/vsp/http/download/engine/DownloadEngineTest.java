@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.AdServer;
@@ -82,6 +83,12 @@ public class DownloadEngineTest {
         String url = CORE_URL + "offline";
         assertEquals("106/0", lastOf(download(url, "", 106)));
         assertEquals(106, DownloadDatabase.getInstance().getInfo(url).getEntry().getStatus());
-        assertEquals("108/207", lastOf(download(url, "", 108)));
+        // a task the engine holds is not added again through DownloadManager2; the engine refuses it
+        List<String> again = new ArrayList<>();
+        DownloadInfo info = new DownloadInfo(url, dir, "core.zip", "");
+        DownloadManager2.getInstance().download(info, entry -> again.add(entry.getStatus() + "/" + entry.getException().getErrorCode()));
+        DownloadEngine.getInstance().startDownload(info);
+        Loopers.idleUntil(() -> !again.isEmpty());
+        assertEquals(Arrays.asList("108/207"), again);
     }
 }
