@@ -59,6 +59,7 @@ public class LinkDownloadListener implements DownloadListener {
         if (activityRef != null && activityRef.get() != null) {
             final Activity activity = activityRef.get();
             BasicDialog.DialogParams params = new BasicDialog.DialogParams();
+            params.content = activity.getString(ResourceIds.StringRes.can_und_download_via_cellular_tips);
             params.leftListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

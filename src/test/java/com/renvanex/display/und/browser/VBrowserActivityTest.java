@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.renvanex.display.und.config.ApiUrls;
 import com.renvanex.display.und.config.SdkConfig;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -73,6 +76,14 @@ public class VBrowserActivityTest {
         String page = "http://www.union-api.example/pages/8002.html";
         VBrowserActivity browser = Robolectric.buildActivity(VBrowserActivity.class,
                 VBrowserActivity.createIntent(RuntimeEnvironment.getApplication(), page, 8, "8002")).setup().get();
-        assertEquals(page, shadowOf((WebView) browser.findViewById(ResourceIds.Id.webview)).getLastLoadedUrl());
+        ShadowWebView web = shadowOf((WebView) browser.findViewById(ResourceIds.Id.webview));
+        assertEquals(page, web.getLastLoadedUrl());
+
+        // a link download on mobile data asks first which network to use
+        web.getDownloadListener().onDownloadStart("http://img.union-api.example/files/maps.apk", "", "",
+                "application/vnd.android.package-archive", 0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(browser.getString(ResourceIds.StringRes.can_und_download_via_cellular_tips),
+                ((TextView) ask.findViewById(ResourceIds.Id.tv_content)).getText().toString());
     }
 }

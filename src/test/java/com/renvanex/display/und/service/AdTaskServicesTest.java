@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,14 +85,23 @@ public class AdTaskServicesTest {
         ImageView icon = screen.findViewById(ResourceIds.Id.iv_icon);
         Loopers.runUntil(() -> icon.getDrawable() != null);
 
+        // a touch beside the card closes the screen and opens nothing; a touch on the card opens the ad
+        touch(screen, screen.getWindow().getDecorView(), 5, 5);
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        LockScreenActivity again = Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get();
+        View card = again.findViewById(ResourceIds.Id.lyt_root);
+        touch(again, card, card.getWidth() / 2, card.getHeight() / 2);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
         // the next run is an hour later, and the alarm starts the service again for the slot
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - start - 3_600_000) < 60_000);
         alarm.operation.send();
         Loopers.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent again = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenTaskService.class.getName(), again.getComponent().getClassName());
-        assertEquals(106, again.getIntExtra("ad_id", 0));
+        Intent rerun = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenTaskService.class.getName(), rerun.getComponent().getClassName());
+        assertEquals(106, rerun.getIntExtra("ad_id", 0));
     }
 
     @Test
@@ -129,6 +140,10 @@ public class AdTaskServicesTest {
         Intent maps = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(VBrowserActivity.class.getName(), maps.getComponent().getClassName());
         assertEquals(ApiUrls.appDownloadUrl + "8001", maps.getStringExtra(VBrowserActivity.EXTRA_URL));
+        // the title is dark on the light shade
+        View shade = posted.get(0).bigContentView.apply(app, null);
+        assertEquals(app.getColor(ResourceIds.Color2.FF333333),
+                ((TextView) shade.findViewById(ResourceIds.Id.tv_title)).getCurrentTextColor());
         Intent deals = shadowOf(posted.get(1).contentIntent).getSavedIntent();
         assertEquals("http://www.union-api.example/pages/8002.html", deals.getStringExtra(VBrowserActivity.EXTRA_URL));
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
@@ -140,6 +155,15 @@ public class AdTaskServicesTest {
         Loopers.runUntil(() -> shadowOf(manager).size() == 4);
         PendingIntent open = shadowOf(manager).getAllNotifications().get(2).contentIntent;
         assertEquals(main, shadowOf(open).getSavedIntent().getComponent());
+    }
+
+    /** A tap at (x, y) of the view, through the activity as the window delivers it. */
+    private static void touch(LockScreenActivity activity, View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = System.currentTimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     private static AdOrder order(int position, String... pictures) {
