@@ -2,6 +2,7 @@ package standin;
 
 import android.app.Application;
 
+import com.cyrevo.android.vsp.http.download.engine.DownloadEngine;
 import com.renvanex.display.download.DownloadManager2;
 import com.renvanex.display.download.DownloadTask;
 import com.renvanex.display.report.ReportManager;
@@ -38,6 +39,15 @@ public final class Restart {
             DownloadManager2.getInstance().registerListener(listener);
         }
         UndManager.getInstance().init(app);
+    }
+
+    /** The plug-in SDK's download engine reads its tasks from its database again at its next init. */
+    public static void vspDownloadEngine() {
+        try {
+            set(DownloadEngine.class, DownloadEngine.getInstance(), "mInitialized", false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {

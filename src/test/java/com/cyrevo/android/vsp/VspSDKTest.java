@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cyrevo.android.vsp.http.download.db.DownloadDatabase;
-import com.cyrevo.android.vsp.http.download.engine.DownloadEngine;
 import com.cyrevo.android.vsp.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +33,7 @@ import java.util.zip.ZipOutputStream;
 
 import standin.AdServer;
 import standin.Loopers;
+import standin.Restart;
 import standin.VspCoreRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +104,7 @@ public class VspSDKTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         // first run: the download engine keeps the task in its database, and 300 bytes arrived
-        restartDownloadEngine();
+        Restart.vspDownloadEngine();
         shadowOf(cm).setActiveNetworkInfo(null);
         VspSDK.init(app);
         Loopers.idleUntil(() -> DownloadDatabase.getInstance().getInfo(url) != null);
@@ -114,15 +113,10 @@ public class VspSDKTest {
 
         // the next start restores the task and resumes it: the core loads, and nothing fails first
         shadowOf(cm).setActiveNetworkInfo(network);
-        restartDownloadEngine();
+        Restart.vspDownloadEngine();
         assertEquals("inited", init());
         assertTrue(VspCoreRoutes.ranges().contains("bytes=300-"));
         assertTrue(results.isEmpty());
-    }
-
-    /** The engine is one per JVM: a new process reads its tasks from the database again. */
-    private static void restartDownloadEngine() {
-        ReflectionHelpers.setField(DownloadEngine.getInstance(), "mInitialized", false);
     }
 
     @Test
