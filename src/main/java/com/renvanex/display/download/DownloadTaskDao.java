@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -73,31 +74,7 @@ public class DownloadTaskDao extends AbstractDao<DownloadTask, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownloadTask entity) {
-        // Same binding as the DatabaseStatement overload. Keep both in step when a column changes.
-        stmt.clearBindings();
- 
-        Long taskId = entity.getTaskId();
-        if (taskId != null) {
-            stmt.bindLong(1, taskId);
-        }
- 
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(2, url);
-        }
- 
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(3, fileName);
-        }
- 
-        String directory = entity.getDirectory();
-        if (directory != null) {
-            stmt.bindString(4, directory);
-        }
-        stmt.bindLong(5, entity.getDownloaded());
-        stmt.bindLong(6, entity.isWifiOnly() ? 1L: 0L);
-        stmt.bindLong(7, entity.getTotalLength());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
