@@ -49,10 +49,7 @@ public final class VspCoreRoutes {
                 core.addProperty("url", "http://vsp.core-api.example/core/vspcore.zip?v=" + version);
                 core.addProperty("md5", md5(zip));
             }
-            byte[] body = core.toString().getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
+            AdServer.send(ex, 200, "application/json; charset=utf-8", core.toString().getBytes("UTF-8"));
         });
         routes.put("/core/vspcore.zip", (ex, form) -> {
             File file;

@@ -9,8 +9,8 @@ import com.renvanex.display.report.ReportManager;
 import com.renvanex.display.und.manager.DBManager;
 import com.renvanex.display.und.manager.UndManager;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -23,36 +23,20 @@ public final class Restart {
     }
 
     public static void sdk(Application app, DownloadTask.DownloadListener2 listener) {
-        try {
-            set(DBManager.class, null, "instance", null);
-            Constructor<ReportManager> reports = ReportManager.class.getDeclaredConstructor();
-            reports.setAccessible(true);
-            set(ReportManager.class, null, "instance", reports.newInstance());
-            DownloadManager2 downloads = DownloadManager2.getInstance();
-            set(DownloadManager2.class, downloads, "context", null);
-            set(DownloadManager2.class, downloads, "tasks", new HashMap<>());
-            set(DownloadManager2.class, downloads, "listeners", new ArrayList<>());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(DBManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReportManager.class, "instance", ReflectionHelpers.callConstructor(ReportManager.class));
+        DownloadManager2 downloads = DownloadManager2.getInstance();
+        ReflectionHelpers.setField(downloads, "context", null);
+        ReflectionHelpers.setField(downloads, "tasks", new HashMap<>());
+        ReflectionHelpers.setField(downloads, "listeners", new ArrayList<>());
         if (listener != null) {
-            DownloadManager2.getInstance().registerListener(listener);
+            downloads.registerListener(listener);
         }
         UndManager.getInstance().init(app);
     }
 
     /** The plug-in SDK's download engine reads its tasks from its database again at its next init. */
     public static void vspDownloadEngine() {
-        try {
-            set(DownloadEngine.class, DownloadEngine.getInstance(), "mInitialized", false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        ReflectionHelpers.setField(DownloadEngine.getInstance(), "mInitialized", false);
     }
 }
