@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +38,7 @@ import java.util.Map;
 
 import standin.AdServer;
 import standin.Loopers;
+import standin.Packages;
 import standin.VspCoreRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +58,10 @@ public class UndScreensTest {
     }
 
     @Test
-    public void insertCollectsTheSlotOverPagesShowsImagesOpensAndReportsClose() {
+    public void insertCollectsTheSlotOverPagesShowsImagesOpensAndReportsClose() throws Exception {
         // Notes and Maps are installed, so their ads drop out and a second page is asked for
-        for (String pkg : new String[]{"com.example.notes", "com.example.maps"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        Packages.install("com.example.notes", "Notes");
+        Packages.install("com.example.maps", "Maps");
         InsertUnd.show(app, 103, new ItemCallback() {
             public void onShow() { }
             public void onHide() { }

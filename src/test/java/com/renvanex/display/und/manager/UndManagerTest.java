@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -36,6 +33,7 @@ import java.io.File;
 import standin.AdServer;
 import standin.Loopers;
 import standin.Orders;
+import standin.Packages;
 
 @RunWith(RobolectricTestRunner.class)
 public class UndManagerTest {
@@ -95,16 +93,7 @@ public class UndManagerTest {
         assertEquals(new File(AdServer.DIR, "files/demo.apk").length(), apk.length());
 
         // the installer adds the package: the ad's app starts by itself
-        ComponentName main = new ComponentName("com.example.demo", "com.example.demo.MainActivity");
-        PackageInfo info = new PackageInfo();
-        info.packageName = main.getPackageName();
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = main.getPackageName();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        ComponentName main = Packages.install("com.example.demo", "Demo");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demo")));
         Loopers.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && main.equals(started[0].getComponent()));
