@@ -137,7 +137,7 @@ class VspManager implements PluginApi {
                 }
             }
         } else {
-            if (exitOnFail) {
+            if (!exitOnFail) {
                 if (initCallback != null)
                     initCallback.vspInitFailed();
             } else {

@@ -155,12 +155,14 @@ public class DownloadStrategy {
                 VspReporter.reportDownloadedLoad(context, false, entry.version,
                         entry.coreId, entry.url, e.toString());
                 Logger.log("VspCoreDownloadStrategy", "load download dex failed! delete: " + deleteResult);
+                callback.onDownloadLoadFailed(context, 3004);
             }
         } else {
             Logger.log("VspCoreDownloadStrategy", " loadLocalDownloadedVspCoreDex file not exist!");
             // 上报加载失败,Dex文件不存在
             VspReporter.reportDownloadedLoad(context, false, entry.version,
                     entry.coreId, entry.url, "Dex file not exist");
+            callback.onDownloadLoadFailed(context, 3004);
         }
     }
 

@@ -76,7 +76,7 @@ public class VspCoreManager implements IVspCoreManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.loadVspCore(ctx, true);
+                target.loadVspCore(ctx, false);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface PluginApi {
     /**
-     * @param exitOnFail core不可用时：true回调vspInitFailed，false结束进程
+     * @param exitOnFail core不可用时：true结束进程，false回调vspInitFailed
      */
     void loadVspCore(Context ctx, boolean exitOnFail);
 }

@@ -251,10 +251,11 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw exception;
                     }
                     // Retries every 5 s until the connection succeeds or fails with another code.
-                    // An interrupted sleep is only logged and the retry still happens.
+                    // An interrupted sleep ends the retries with the IO error.
                     executeConnection(url);
                     break;
                 default:
@@ -311,7 +312,8 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw exception;
                     }
                     executeDownload(url);
                     break;
@@ -357,6 +359,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
             // A file that fails verification is deleted, so the next attempt starts from an empty
             // file.
             file.delete();
+            progress.setDownloadedLength(0L);
             throw new DownloadException(
                     212,
                     "Download File is Inconsistent ");
@@ -397,9 +400,17 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
             httpConnection.setRequestProperty("User-Agent", "vsp");
             httpConnection.setRequestProperty("Range", "bytes=" + breakpoint
                     + "-");
+            int code = httpConnection.getResponseCode();
+            // A server that ignores the Range header answers 200 with the whole file, which is then
+            // written from the start. Other codes than 200 and 206 are not retried.
+            if (code == HttpURLConnection.HTTP_OK) {
+                progress.setDownloadedLength(0L);
+            } else if (code != HttpURLConnection.HTTP_PARTIAL) {
+                throw new DownloadException(202, "UnSupported response code:" + code);
+            }
             inputStream = httpConnection.getInputStream();
-            // The file is opened in append mode, so new bytes go after the breakpoint.
-            fileOutputStream = new FileOutputStream(file, true);
+            // A partial answer opens the file in append mode, so new bytes go after the breakpoint.
+            fileOutputStream = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL);
             transferData(inputStream, fileOutputStream);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -452,7 +463,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         status = 105;
         // Cancel writes 105 into the progress at once. Pause only changes the local status and is
         // saved at the next check.
@@ -461,7 +472,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     }
 
     @Override
-    public void pause() {
+    public synchronized void pause() {
         status = 106;
     }
 
@@ -567,7 +578,12 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
                 taskInfo.setStartTime(curtime);
             }
             startTime = curtime;
-            status = 101;
+            synchronized (this) {
+                // A pause or cancel asked for since the check above is kept.
+                if (!isPauseRequested() && !isCancelRequested()) {
+                    status = 101;
+                }
+            }
             taskInfo.setLastModified(startTime);
             updateStatus(status);
             saveTaskInfo(taskInfo);
@@ -580,13 +596,12 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
             }
 
             long now = System.currentTimeMillis();
-            elapsed += now - startTime;
-            taskInfo.setElapsedTime(elapsed);
+            taskInfo.setElapsedTime(elapsed + now - startTime);
             saveTaskInfo(taskInfo);
             checkPausedOrCanceled();
             listener.onUpdate(progress);
-            // 判断空间使用情况
-            if(checkSpace(taskInfo.getDownloadDir(), progress.getTotalLength())) {
+            // 判断空间使用情况（只需容下尚未下载的部分）
+            if(checkSpace(taskInfo.getDownloadDir(), progress.getTotalLength() - progress.getDownloadedLength())) {
                 executeDownload(url);
             }
         } catch (DownloadException e) {
@@ -617,7 +632,9 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
                     break;
             }
             updateStatus(status);
-            progress.setException(e);
+            if (e.getErrorCode() != 299) {
+                progress.setException(e);
+            }
             // 保存任务信息
             saveTaskInfo(taskInfo);
             // 执行监听器的进度更新

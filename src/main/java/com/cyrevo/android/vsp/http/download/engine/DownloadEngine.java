@@ -353,11 +353,12 @@ public class DownloadEngine implements DownloadTask2.Callback{
 				break;
 			}
 
-			// Stays 0 when the info has no entry, so checkSpace only needs some free space.
+			// Stays 0 when the info has no entry, so checkSpace only needs some free space. Otherwise
+			// only the part not yet downloaded must fit.
 			long totalSize = 0;
 			DownloadEntry infoEntry = info.getEntry();
 			if (infoEntry != null) {
-				totalSize = infoEntry.getTotalSize();
+				totalSize = infoEntry.getTotalSize() - infoEntry.getDownloadedSize();
 			}
 			File saveDir = info.getSaveDir();
 			try {
@@ -478,7 +479,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
     /**
      * 暂停某个文件夹下的下载任务
      */
-    public void pauseTasksByDir(String dir) {
+    public synchronized void pauseTasksByDir(String dir) {
     	if(tasks == null || tasks.isEmpty()) {
 			return;
 		}
@@ -495,7 +496,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
     /**
      * 暂停任务
      */
-    public long pauseAllTasks(){
+    public synchronized long pauseAllTasks(){
     	if(tasks == null || tasks.isEmpty()) {
 			return 0;
 		}
@@ -561,7 +562,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
     /**
      * 恢复某个文件夹下的下载任务
      */
-    public void resumeDownloadTasksByDir(String dir) {
+    public synchronized void resumeDownloadTasksByDir(String dir) {
     	if(tasks == null || tasks.isEmpty()) {
 			return;
 		}
@@ -596,7 +597,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
      * 获取排序后的列表
      * @return
      */
-    private List<Map.Entry<String, DownloadTask2>> getSortedTasks() {
+    private synchronized List<Map.Entry<String, DownloadTask2>> getSortedTasks() {
     	if(tasks == null || tasks.isEmpty()) {
 			return null;
 		}
@@ -662,7 +663,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
 				long r = getCompletedBytes(rhs.getValue());
 				
 				result = l - r;
-				return (int)result;
+				return Long.signum(result);
 			}else {
 				return 1;
 			}

@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import com.cyrevo.android.vsp.http.download.DownloadManager2;
 import com.cyrevo.android.vsp.http.download.db.DownloadDatabase;
 import com.cyrevo.android.vsp.http.download.model.DownloadInfo;
+import com.cyrevo.android.vsp.http.download.util.ChannelUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntUnaryOperator;
 
 import standin.AdServer;
 import standin.Loopers;
@@ -30,8 +39,10 @@ import standin.VspCoreRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadEngineTest {
     private static final String CORE_URL = "http://vsp.core-api.example/core/vspcore.zip?v=";
+    private static final File ZIP = new File("src/main/assets/vspcore.zip");
     private Application app;
     private File dir;
+    private HttpServer server;
 
     @Before
     public void setUp() {
@@ -42,11 +53,42 @@ public class DownloadEngineTest {
         DownloadManager2.getInstance().init(app);
     }
 
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * A server on 127.0.0.1 that reads no Range header: request n (0 first) gets the code answer(n), with
+     * the core zip as its body unless the code is 404.
+     */
+    private String serve(IntUnaryOperator answer) throws IOException {
+        byte[] body = Files.readAllBytes(ZIP.toPath());
+        AtomicInteger requests = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            int code = answer.applyAsInt(requests.getAndIncrement());
+            try {
+                ex.sendResponseHeaders(code, code == 404 ? -1 : body.length);
+                ex.getResponseBody().write(code == 404 ? new byte[0] : body);
+            } finally {
+                ex.close();
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/core.zip";
+    }
+
     /** Starts the download and returns "status/error code" of each update up to the first of the given status. */
     private List<String> download(String url, String md5, int untilStatus) {
+        return download(new DownloadInfo(url, dir, "core.zip", md5), untilStatus);
+    }
+
+    private List<String> download(DownloadInfo info, int untilStatus) {
         final List<String> updates = new ArrayList<>();
         final int[] last = {0};
-        DownloadInfo info = new DownloadInfo(url, dir, "core.zip", md5);
         info.setMobileNetworkAllowed(true);
         DownloadManager2.getInstance().download(info, entry -> {
             DownloadException e = entry.getException();
@@ -69,9 +111,42 @@ public class DownloadEngineTest {
         assertEquals("113/212", lastOf(download(url, "00000000000000000000000000000000", 113)));
         DownloadEntry kept = DownloadDatabase.getInstance().getInfo(url).getEntry();
         assertEquals(113, kept.getStatus());
-        assertEquals(new File("src/main/assets/vspcore.zip").length(), kept.getDownloadedLength());
+        assertEquals(0, kept.getDownloadedLength()); // the deleted file's length is not kept
         assertFalse(new File(dir, "core.zip.kod").exists());
         assertFalse(new File(dir, "core.zip").exists());
+    }
+
+    @Test
+    public void aResumeThatGets200IsWrittenFromTheStartAndAPermanentErrorIsNotRetried() throws Exception {
+        dir.mkdirs();
+        Files.write(new File(dir, "core.zip.kod").toPath(), new byte[300]);
+        String md5 = ChannelUtils.getFileCid(ZIP);
+        assertEquals("103/0", lastOf(download(serve(n -> 200), md5, 103)));
+        assertEquals(md5, ChannelUtils.getFileCid(new File(dir, "core.zip")));
+
+        server.stop(0); // the file is gone from the server after the first answer
+        assertEquals("107/202", lastOf(download(serve(n -> n == 0 ? 200 : 404), "", 107)));
+    }
+
+    @Test
+    public void aMostlyDoneDownloadNeedsSpaceOnlyForWhatIsLeft() throws Exception {
+        dir.mkdirs();
+        long total = dir.getUsableSpace(); // more than the disk holds with the 1.2 headroom
+        long done = total - ZIP.length();
+        File part = new File(dir, "core.zip.kod");
+        try (RandomAccessFile file = new RandomAccessFile(part, "rw")) {
+            file.setLength(done); // sparse: takes no room
+        }
+        DownloadInfo info = new DownloadInfo(serve(n -> 206), dir, "core.zip", "");
+        info.getEntry().setTotalLength(total);
+        info.getEntry().setDownloadedLength(done);
+        try {
+            assertEquals("103/0", lastOf(download(info, 103)));
+            assertEquals(total, new File(dir, "core.zip").length());
+        } finally {
+            part.delete();
+            new File(dir, "core.zip").delete();
+        }
     }
 
     @Test
