@@ -132,17 +132,24 @@ public class DownloadTask implements Cloneable, Runnable {
         try {
             File file = new File(directory, fileName);
             File temp = new File(directory, fileName + ".temp");
-            // The resume offset is the size of the partial file. For example, a 1048576-byte temp
-            // file sends "Range: bytes=1048576-".
+            // The resume offset is the size of the partial file, 0 without one. For example, a
+            // 1048576-byte temp file sends "Range: bytes=1048576-".
             if(temp.exists()) {
                 FileInputStream fis = new FileInputStream(temp);
                 downloaded = fis.available();
                 fis.close();
+            } else {
+                downloaded = 0;
             }
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
             //重连
             urlConnection.setRequestProperty("Range", "bytes=" + downloaded + "-");
             urlConnection.connect();
+            // A server that ignores the range answers 200 with the whole file, which replaces the
+            // partial file instead of being appended to it.
+            if (downloaded > 0 && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                downloaded = 0;
+            }
 
             Logger.log("DownloadTask","already finished " + downloaded);
             Logger.log("DownloadTask","content length " + urlConnection.getContentLength());
@@ -188,7 +195,7 @@ public class DownloadTask implements Cloneable, Runnable {
 
             // continue download
             //追加
-            os = new FileOutputStream(temp, true);
+            os = new FileOutputStream(temp, downloaded > 0);
             is = urlConnection.getInputStream();
             byte[] buffer = new byte[16384];
             int length = is.read(buffer);
@@ -292,6 +299,11 @@ public class DownloadTask implements Cloneable, Runnable {
             result = super.equals(obj);
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return (url + "\n" + directory + "\n" + fileName).hashCode();
     }
 
     /**

@@ -31,6 +31,10 @@ public class ReportManager {
     }
 
     private CopyOnWriteArrayList<ReportEvent> cachedEvents = new CopyOnWriteArrayList<>();
+    /**
+     * The cached event being resent, null while none is, so only one retry chain runs.
+     */
+    private volatile ReportEvent resending;
 
     /**
      * Must run before any sendEvent, which needs appContext for the request and network check.
@@ -45,7 +49,8 @@ public class ReportManager {
         cachedEvents.addAll(events);
         Logger.d(tag, "local size " + cachedEvents.size());
         if (cachedEvents.size() > 0) {
-            sendEvent(cachedEvents.get(0));
+            resending = cachedEvents.get(0);
+            sendEvent(resending);
         }
     }
 
@@ -97,8 +102,8 @@ public class ReportManager {
             @Override
             public void onSuccess(String response) {
                 Logger.d(tag, "event : " + event.getAction() + " onResponse : " + response);
-                // Each success removes the event and then sends the next cached one, draining the
-                // queue one request at a time.
+                // Each success removes the event and then sends the next cached one unless one is
+                // already being resent, draining the queue one request at a time.
                 removeCachedEvent(event);
             }
 
@@ -122,18 +127,25 @@ public class ReportManager {
 
     private void removeCachedEvent(ReportEvent event) {
         // contains matches by instance. A fresh event that was never cached is not deleted, but
-        // its success still triggers the next cached send.
+        // its success still triggers the next cached send when no cached event is being resent.
         if (cachedEvents.contains(event)) {
             cachedEvents.remove(event);
             DBManager.getInstance(appContext).delete2(event);
         }
 
-        if (cachedEvents.size() > 0) {
-            sendEvent(cachedEvents.get(0));
+        if (cachedEvents.size() > 0 && (resending == null || resending == event)) {
+            resending = cachedEvents.get(0);
+            sendEvent(resending);
+        } else if (resending == event) {
+            resending = null;
         }
     }
 
     private void cacheEvent(ReportEvent event) {
+        // A resent event that is not delivered ends the retry chain.
+        if (resending == event) {
+            resending = null;
+        }
         // Guards against inserting the same instance twice when a cached event fails again.
         if (!cachedEvents.contains(event)) {
             cachedEvents.add(event);

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -150,6 +151,33 @@ public class DownloadManager2Test {
         assertFalse(partial.exists());
         assertTrue(stored().isEmpty());
         assertEquals(null, DownloadManager2.getInstance().getTask(MAPS));
+    }
+
+    @Test
+    public void aTaskWithAnOffsetButNoPartialFileCompletes_aServerIgnoringTheRangeRestartsTheFile() throws Exception {
+        // the APK is complete on disk, its partial file renamed away; the task still holds an offset
+        byte[] demo = bytes("demo.apk");
+        File done = new File(SdkConfig.downloadDir, "1001.apk");
+        Files.write(done.toPath(), demo);
+        DownloadTask finished = task(DEMO, "1001");
+        finished.setDownloaded(demo.length / 2);
+        DownloadManager2.getInstance().enqueue(finished);
+        Loopers.idleUntil(() -> statuses.has(DEMO, "5"));
+        assertArrayEquals(demo, Files.readAllBytes(done.toPath()));
+
+        // half of maps.apk on disk; the server sends the whole file with 200
+        byte[] maps = bytes("maps.apk");
+        Files.write(new File(SdkConfig.downloadDir, "5003.apk.temp").toPath(), Arrays.copyOf(maps, maps.length / 2));
+        AdServer.ROUTES.put("/files/maps.apk", (ex, form) -> {
+            ex.sendResponseHeaders(200, maps.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(maps);
+            }
+        });
+        DownloadManager2.getInstance().enqueue(task(MAPS, "5003"));
+        Loopers.idleUntil(() -> statuses.has(MAPS, "5"));
+        assertArrayEquals(maps, Files.readAllBytes(new File(SdkConfig.downloadDir, "5003.apk").toPath()));
+        assertFalse(statuses.seen.toString().contains("error"));
     }
 
     @After

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -83,6 +84,37 @@ public class ReportManagerTest {
         ReportManager.getInstance().reportEvent("fresh_3", 102, 1, "c");
         Loopers.idleUntil(() -> sent().size() == 3 && stored().isEmpty());
         assertEquals(List.of("fresh_3", "stored_1", "stored_2"), sent());
+    }
+
+    @Test
+    public void aFreshEventSentWhileStoredOnesAreResentSendsEachOnce() throws Exception {
+        online(false);
+        ReportManager.getInstance().reportEvent("stored_1", 102, 1, "a");
+        ReportManager.getInstance().reportEvent("stored_2", 102, 1, "b");
+        online(true);
+        // resent events are answered slowly, so the fresh one succeeds while one is being resent
+        AdServer.Route report = AdServer.ROUTES.get("/api/eventReport.do");
+        AdServer.ROUTES.put("/api/eventReport.do", (ex, form) -> {
+            if (form.get("action").startsWith("stored")) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            report.handle(ex, form);
+        });
+        try {
+            Restart.sdk(app, null);
+            ReportManager.getInstance().reportEvent("fresh_3", 102, 1, "c");
+            Loopers.idleUntil(() -> stored().isEmpty());
+            Loopers.settle();
+        } finally {
+            AdServer.ROUTES.put("/api/eventReport.do", report);
+        }
+        List<String> sent = sent();
+        Collections.sort(sent);
+        assertEquals(List.of("fresh_3", "stored_1", "stored_2"), sent);
     }
 
     private static boolean logged(String start) {

@@ -230,6 +230,10 @@ public class ArtworkPresenter {
                     splashViewRef.get().post(new Runnable() {
                         @Override
                         public void run() {
+                            // stop() may have run since the post and dropped the view.
+                            if (splashViewRef == null){
+                                return;
+                            }
                             if (bitmap != null){
                                 splashViewRef.get().paintBackground(new BitmapDrawable(bitmap));
                                 UndManager.getInstance().reportEvent(material, "show", ReportEvent.STATE_PENDING);

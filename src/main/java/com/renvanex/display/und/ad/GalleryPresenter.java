@@ -327,6 +327,10 @@ public class GalleryPresenter {
             // Clears the pending timeout before reporting success.
             handler.removeCallbacksAndMessages(null);
             ReportManager.getInstance().reportEvent("load_image_success", slotId, 5, 0L);
+            // After stop() appContext is null and nothing opens.
+            if (appContext == null){
+                return;
+            }
             Intent intent = new Intent(appContext, InsertUnd.class);
             // Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,6 +37,10 @@ public class PresentPresenter {
         this.slotId = slotId;
     }
 
+    public void setListener(ItemCallback listener){
+        this.listener = listener;
+    }
+
     public void loadMaterials(){
         if (appContext == null){
             return;

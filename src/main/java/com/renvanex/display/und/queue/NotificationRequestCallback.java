@@ -29,8 +29,8 @@ import com.renvanex.display.und.util.PackageUtils;
 import com.renvanex.display.und.util.SystemUtils;
 
 /**
- * Posts one custom notification per order in the response. Orders with no message, or that resolve
- * to no click intent, post nothing.
+ * Posts one custom notification per order in the response. Orders with no message, a message
+ * position other than 1 to 4, or no click intent post nothing.
  */
 public class NotificationRequestCallback implements RequestManager.ResponseCallback<AdFlow> {
     private Context context;
@@ -64,6 +64,8 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
 
         for (AdOrder adOrder : adFlow.contents) {
             AdMessage msg = adOrder.message;
+            // Only position 4 sets the second view, so each order starts without one.
+            remoteView2 = null;
 
             if (msg == null) {
                 continue;
@@ -71,7 +73,7 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
 
             // Picks the layout by position: 1 small icon, 2 image at bottom, 3 big icon, 4 image
             // on the right. Position 4 also builds a small-icon layout that becomes the collapsed
-            // view.
+            // view. Any other position posts nothing.
             switch (msg.position) {
                 case 1:
                     Logger.log("NotificationRequestCallback", "picture up");
@@ -93,6 +95,9 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
                     remoteView2 = new RemoteViews(packageName, ResourceIds.Layout.notification_icon_small);
                     remoteViews = new RemoteViews(packageName, ResourceIds.Layout.notification_image_right);
                     break;
+
+                default:
+                    continue;
             }
 
             remoteViews.setTextViewText(ResourceIds.Id.tv_title, msg.title);

@@ -3,6 +3,7 @@ package com.renvanex.display.und.service;
 import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -19,6 +20,11 @@ public class LockScreenTaskService extends IntentService {
 
     private final String tag = "LockScreenTaskService";
     private AlarmManager alarmManager;
+    /**
+     * The application that the screen-off receiver is registered on; each run creates the service
+     * anew, and one receiver serves them all.
+     */
+    private static Context receiverContext;
 
     public LockScreenTaskService() {
         super("LockScreenTaskService");
@@ -29,9 +35,12 @@ public class LockScreenTaskService extends IntentService {
         super.onCreate();
         // Screen-off broadcasts only reach receivers registered at runtime, so this receiver
         // cannot be declared in the manifest.
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        getApplicationContext().registerReceiver(new ScreenOffReceiver(), intentFilter);
+        if (receiverContext != getApplicationContext()) {
+            receiverContext = getApplicationContext();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            getApplicationContext().registerReceiver(new ScreenOffReceiver(), intentFilter);
+        }
     }
 
     @Override
