@@ -191,7 +191,9 @@ public class AppFolderActivity extends Activity implements AppFolderScrollView.F
             switch (intent.getAction()) {
                 case Intent.ACTION_PACKAGE_REMOVED: {
                     String packageName = intent.getData().getSchemeSpecificPart();
-                    if (AppFolderManager.getInstance().removeAppByPackage(packageName)) {
+                    // An update sends this removal flagged as replacing; the app stays in the folder.
+                    if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+                            && AppFolderManager.getInstance().removeAppByPackage(packageName)) {
                         AppFolderActivity current = activityRef.get();
                         if (current != null) {
                             current.installedFragment.onActivityResult(1, 0, null);

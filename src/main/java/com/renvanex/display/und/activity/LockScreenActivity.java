@@ -76,7 +76,7 @@ public class LockScreenActivity extends Activity {
         AdMessage msg = message.message;
 
         // Each position value picks a layout. For 2, the multi-image layout is used only with more
-        // than one picture.
+        // than one picture. Any other value has no layout, and the screen closes as above.
         switch (msg.position) {
             case 1:
                 Logger.log(TAG, "picture up");
@@ -84,12 +84,10 @@ public class LockScreenActivity extends Activity {
                 break;
             case 2:
                 Logger.log(TAG, "picture down");
-                if (msg.pictures != null) {
-                    if (msg.pictures.length > 1) {
-                        setContentView(ResourceIds.Layout.activity_multi_image);
-                    } else {
-                        setContentView(ResourceIds.Layout.activity_image_btm);
-                    }
+                if (msg.pictures != null && msg.pictures.length > 1) {
+                    setContentView(ResourceIds.Layout.activity_multi_image);
+                } else {
+                    setContentView(ResourceIds.Layout.activity_image_btm);
                 }
                 break;
             case 3:
@@ -101,7 +99,8 @@ public class LockScreenActivity extends Activity {
                 setContentView(ResourceIds.Layout.activity_image_right);
                 break;
             default:
-                break;
+                finish();
+                return;
         }
 
         bindViews();

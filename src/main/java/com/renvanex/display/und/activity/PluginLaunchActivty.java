@@ -169,12 +169,12 @@ public class PluginLaunchActivty extends Activity {
             //通过打开URL的方式启动插件的广告点击事件
             Uri uri = intent.getData();
             if (uri != null) {
-                adId = Integer.parseInt(uri.getQueryParameter("adid"));
+                adId = parseQueryInt(uri.getQueryParameter("adid"));
                 adFlowId = uri.getQueryParameter("adflowid");
                 adIconUrl = uri.getQueryParameter("shortcuticon");
                 adOrderId = uri.getQueryParameter("adorderid");
                 adOrderTitle = uri.getQueryParameter("adordertitle");
-                adType = Integer.parseInt(uri.getQueryParameter("adtype"));
+                adType = parseQueryInt(uri.getQueryParameter("adtype"));
             }
         }
         Logger.debug(TAG, "channelAdId " + adId);
@@ -183,6 +183,17 @@ public class PluginLaunchActivty extends Activity {
         Logger.debug(TAG, "mAdOrderId " + adOrderId);
         Logger.debug(TAG, "mAdTitle " + adOrderTitle);
         Logger.debug(TAG, "mChannelAdType " + adType);
+    }
+
+    /**
+     * A number of the link's query; 0, as for a missing extra, when it is absent or not a number.
+     */
+    private static int parseQueryInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void initViewData() {
@@ -279,7 +290,7 @@ public class PluginLaunchActivty extends Activity {
 
             @Override
             public void onError(int errorCode, String message) {
-
+                onAdOrderLoaded(null);
             }
 
             @Override

@@ -51,6 +51,7 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
         adId = getIntent().getIntExtra("ad_id", 0);
         if (adId == 0) {
             finish();
+            return;
         }
         initViews();
         loadPage(REFRESH_TYPE);
@@ -72,6 +73,9 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
     protected void onDestroy() {
         Logger.debug("UndNewsActivity", "onDestroy");
         sendBroadcast(new Intent("com.renvanex.display.und.newsexit.action"));
+        if (request != null) {
+            request.cancel();
+        }
         super.onDestroy();
     }
 
@@ -100,7 +104,7 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
         //创建或更新请求
         if (request != null) {
             request.cancel();
-            request.putParam("page", String.valueOf(currentPage = type == LOAD_MORE_TYPE ? currentPage + 1 : 1));
+            request.putParam("page", String.valueOf(type == LOAD_MORE_TYPE ? currentPage + 1 : 1));
         } else {
             request = new RequestParams(this)
                     .setUrl(ApiUrls.newsCrawlUrl)
@@ -153,10 +157,12 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
                 switch (type) {
                     case REFRESH_TYPE:
                         adapter.setItems(items);
+                        currentPage = 1;
                         listView.refreshComplete();
                         break;
                     case LOAD_MORE_TYPE:
                         adapter.appendItems(items);
+                        currentPage++;
                         listView.loadingMoreComplete();
                         break;
                 }
@@ -166,6 +172,7 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
             public void onError(int errorCode, String message) {
                 long costTime = System.currentTimeMillis() - startTime;
                 ReportManager.getInstance().reportEvent("cli_req_time_consume", adId, 3, costTime);
+                Toast.makeText(UndNewsActivity.this, getString(ResourceIds.StringRes.can_und_load_data_failed), Toast.LENGTH_LONG).show();
                 if (errorCode == -1) {
                     ReportManager.getInstance().reportEvent("data_analysis_error", adId, 3, 0L);
                     return;

@@ -49,7 +49,8 @@ public class AppGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (apps == null) ? null : apps.get(position);
+		// That row's apps: four from index 4 * position, fewer in a partial last row.
+		return (apps == null) ? null : apps.subList(position * 4, Math.min(position * 4 + 4, apps.size()));
 	}
 
 	@Override

@@ -114,6 +114,8 @@ public class InstalledAppAdapter extends BaseAdapter {
 				icon.setTag(app.resolveIcon());
 				v.a(activityRef.get()).a(app.resolveIcon())
 						.a(new RoundRectTransformation()).a(icon);
+			} else {
+				icon.setImageDrawable(null);
 			}
 			name.setText(app.title);
 		}

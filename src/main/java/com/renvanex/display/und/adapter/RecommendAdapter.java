@@ -120,6 +120,8 @@ public class RecommendAdapter extends BaseAdapter {
 						this.app.channelAdId, 10, "");
 				v.a(activityRef.get()).a(app.resolveIcon())
 						.a(new RoundRectTransformation()).a(icon);
+			} else {
+				icon.setImageDrawable(null);
 			}
 		}
 	}

@@ -68,6 +68,7 @@ public class VBrowserActivity extends Activity {
             presenter.release();
         }
         presenter = null;
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -170,7 +171,7 @@ public class VBrowserActivity extends Activity {
         settings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setSupportZoom(true);

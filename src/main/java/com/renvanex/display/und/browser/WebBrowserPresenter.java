@@ -115,7 +115,7 @@ public final class WebBrowserPresenter extends BasePresenter implements Download
         Logger.log(TAG, "download " + url);
         this.currentUrl = url;
         AdOrder adOrder = UndManager.getInstance().findAdvertisement(adId);
-        if (activityRef != null && adOrder != null) {
+        if (activityRef != null && adOrder != null && url != null && url.equals(adOrder.app.downloadUrl)) {
             adOrder.app.downloadType = 2;
             adOrder.app.downloadUrl = url;
             UndManager.getInstance().downloadPackage(activityRef.get(), adOrder);
@@ -132,7 +132,15 @@ public final class WebBrowserPresenter extends BasePresenter implements Download
     @JavascriptInterface
     public void resumeDownload() {
         DownloadManager2.getInstance().resume(currentUrl);
-        webView.loadUrl("javascript:setCompleteRate(" + completeRate + ")");
+        // Bridge methods run on a background thread; the WebView is only called on its own.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.loadUrl("javascript:setCompleteRate(" + completeRate + ")");
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -119,7 +119,8 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
                     Logger.a(tag, "reach bottom");
                     reachedBottom = true;
                     if (!loadingMore) {
-                        loadingMore = true;
+                        // Only a shown footer resets this after five seconds.
+                        loadingMore = contentLayout != null;
                         animationFinished = false;
                         showFooter();
                     } else {

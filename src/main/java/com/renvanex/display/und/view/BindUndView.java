@@ -71,6 +71,7 @@ public class BindUndView extends LinearLayout {
 
                 // Reads 0 when the attribute is absent, and 0 binds nothing.
                 int presentId = typedArray.getInt(ResourceIds.Styleable.BindUndView_presentId, 0);
+                typedArray.recycle();
                 bindPresent(context, presentId);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();

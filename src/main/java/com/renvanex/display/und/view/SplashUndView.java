@@ -63,9 +63,9 @@ public class SplashUndView extends FrameLayout {
     protected void onAttachedToWindow() {
         Logger.a("SplashUndView", "onAttachedToWindow");
         super.onAttachedToWindow();
-        // The skip text is enabled only by paintBackground, so a view that is not yet painted arms
+        // The ad mark is shown only by paintBackground, so a view that is not yet painted arms
         // a 3000 ms timeout that skips (message 1).
-        if(!skipText.isEnabled()) {
+        if(adTagView.getVisibility() != VISIBLE) {
             handler.sendEmptyMessageDelayed(1, 3000);
         }
 
@@ -87,8 +87,7 @@ public class SplashUndView extends FrameLayout {
         skipText = (TextView) findViewById(ResourceIds.Id.tv_skip_tips);
         // Starts at 5 to match the first countdown value posted by paintBackground.
         skipText.setText(getContext().getString(ResourceIds.StringRes.can_und_skip_formatter, 5));
-        // Kept disabled until paintBackground; onAttachedToWindow uses this as its "not yet
-        // painted" check.
+        // Kept disabled until paintBackground enables the countdown.
         skipText.setEnabled(false);
         skipText.setVisibility(GONE);
         handler = new CountDownHandler(this);
@@ -115,6 +114,7 @@ public class SplashUndView extends FrameLayout {
                 // Defaults to true. When false, painting cancels the timeout and nothing skips
                 // automatically.
                 countdownEnabled = typedArray.getBoolean(ResourceIds.Styleable.SplashUndView_enableCountdown, true);
+                typedArray.recycle();
                 showArtwork(adId);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -139,7 +139,6 @@ public class SplashUndView extends FrameLayout {
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 

@@ -80,6 +80,11 @@ public class AppFolderActivityTest {
         folder.pause().stop().destroy();
         folder = Robolectric.buildActivity(AppFolderActivity.class).setup();
         assertEquals(List.of("Alpha", "Beta", ""), names(folder.get()));
+        // an update of Alpha (removed as replacing, then added again) keeps it
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            app.sendBroadcast(new Intent(action, Uri.parse("package:com.example.alpha")).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        assertEquals(List.of("Alpha", "Beta", ""), names(folder.get()));
 
         cell(folder.get(), "Alpha").findViewById(ResourceIds.Id.iv_icon).performClick();
         assertEquals("com.example.alpha", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -80,6 +81,12 @@ public class PluginLaunchActivtyTest {
         PluginLaunchActivty none = Robolectric.buildActivity(PluginLaunchActivty.class).setup().get();
         assertEquals(none.getString(ResourceIds.StringRes.can_und_load_failed_retry_later), ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
+        // a link without its numbers, for an order that the server lacks: the same message, and it closes
+        ShadowToast.reset();
+        PluginLaunchActivty unknown = Robolectric.buildActivity(PluginLaunchActivty.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("union://launch?adorderid=9999"))).setup().get();
+        Loopers.idleUntil(unknown::isFinishing);
+        assertEquals(none.getString(ResourceIds.StringRes.can_und_load_failed_retry_later), ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();

@@ -1,7 +1,9 @@
 package com.renvanex.display.und.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import android.widget.ViewFlipper;
 
 import com.cyrevo.android.vsp.VspInitedCallBack;
 import com.cyrevo.android.vsp.VspSDK;
+import com.squareup.picasso.Picasso;
+import com.renvanex.display.und.ad.GalleryPresenter;
 import com.renvanex.display.und.browser.VBrowserActivity;
 import com.renvanex.display.und.callback.ItemCallback;
 import com.renvanex.display.union.ResourceIds;
@@ -29,12 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import standin.AdServer;
 import standin.Loopers;
@@ -90,6 +99,17 @@ public class UndScreensTest {
         assertTrue(insert.isFinishing());
         Loopers.idleUntil(() -> closed().size() == 2);
         assertEquals(List.of("5002", "5004"), closed());
+    }
+
+    @Test
+    public void anInsertStoppedWhileItsImageLoadsOpensNothing() {
+        Picasso.with(app).invalidate("http://img.union-api.example/files/insert_a.png");
+        InsertUnd.show(app, 103, null);
+        Loopers.idleUntil(() -> AdServer.requests().contains("/files/insert_a.png"));
+        GalleryPresenter.getInstance().stop();
+        Loopers.runUntil(() -> ShadowLog.getLogsForTag("GalleryPresenter").stream()
+                .anyMatch(item -> "onResourceReady".equals(item.msg)));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -150,6 +170,16 @@ public class UndScreensTest {
         news.onRefresh();
         Loopers.idleUntil(() -> AdServer.requests().stream().filter("/api/news/crawl.do?page=1"::equals).count() == 2);
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 4);
+        // a load-more that the server refuses shows a message, and the next one asks for page 2 again
+        AdServer.Route crawl = AdServer.ROUTES.put("/api/news/crawl.do", (ex, form) -> AdServer.json(ex, 30, "busy", null));
+        try {
+            ShadowToast.reset();
+            news.onLoadMore();
+            Loopers.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        } finally {
+            AdServer.ROUTES.put("/api/news/crawl.do", crawl);
+        }
+        assertEquals(app.getString(ResourceIds.StringRes.can_und_load_data_failed), ShadowToast.getTextOfLatestToast());
         news.onLoadMore();
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 8);
         assertTrue(AdServer.requests().contains("/api/news/crawl.do?page=2"));
@@ -162,6 +192,36 @@ public class UndScreensTest {
         assertEquals(PluginLaunchActivty.class.getName(), open.getComponent().getClassName());
         assertEquals("3001", open.getStringExtra("adorderid"));
         assertEquals(3, open.getIntExtra("adtype", 0));
+    }
+
+    @Test
+    public void newsWithoutAnIdClosesUnaskedAndALeftPageDropsItsRequest() {
+        assertTrue(Robolectric.buildActivity(UndNewsActivity.class).setup().get().isFinishing());
+        Loopers.settle();
+        assertFalse(AdServer.requests().contains("/api/news/crawl.do?page=1"));
+        // left before the server answers: the list stays empty and no message shows
+        AdServer.Route crawl = AdServer.ROUTES.get("/api/news/crawl.do");
+        CountDownLatch gone = new CountDownLatch(1);
+        AdServer.ROUTES.put("/api/news/crawl.do", (ex, form) -> {
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            crawl.handle(ex, form);
+        });
+        try {
+            ActivityController<UndNewsActivity> left = Robolectric.buildActivity(UndNewsActivity.class,
+                    new Intent(app, UndNewsActivity.class).putExtra("ad_id", 104)).setup();
+            ListView list = left.get().findViewById(ResourceIds.Id.list_content);
+            left.pause().stop().destroy();
+            gone.countDown();
+            Loopers.settle();
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            AdServer.ROUTES.put("/api/news/crawl.do", crawl);
+        }
     }
 
     private static String title(ListView list, int position) {

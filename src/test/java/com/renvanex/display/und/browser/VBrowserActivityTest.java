@@ -1,6 +1,7 @@
 package com.renvanex.display.und.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,5 +89,32 @@ public class VBrowserActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(browser.getString(ResourceIds.StringRes.can_und_download_via_cellular_tips),
                 ((TextView) ask.findViewById(ResourceIds.Id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void appAdPageBridgeKeepsToTheAdsAddressAndTheUiThread() throws Exception {
+        UndManager.getInstance().registerAd(Orders.order("6001"));
+        String page = ApiUrls.appDownloadUrl + "6001";
+        ActivityController<VBrowserActivity> controller = Robolectric.buildActivity(VBrowserActivity.class,
+                VBrowserActivity.createIntent(RuntimeEnvironment.getApplication(), page, 8, "6001")).setup();
+        WebView view = controller.get().findViewById(ResourceIds.Id.webview);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+
+        // the page's script calls the bridge on a thread of its own
+        WebBrowserPresenter bridge = (WebBrowserPresenter) web.getJavascriptInterface("unionletv");
+        Thread script = new Thread(bridge::resumeDownload);
+        script.start();
+        script.join();
+        assertEquals(page, web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:setCompleteRate(0.0)", web.getLastLoadedUrl());
+
+        bridge.download("http://img.union-api.example/files/maps.apk");
+        assertEquals("http://img.union-api.example/files/demo.apk",
+                UndManager.getInstance().findAdvertisement("6001").app.downloadUrl);
+
+        controller.pause().stop().destroy();
+        assertTrue(web.wasDestroyCalled());
     }
 }

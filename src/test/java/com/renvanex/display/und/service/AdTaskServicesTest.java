@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renvanex.display.und.activity.LockScreenActivity;
+import com.renvanex.display.und.bean.AdFlow;
 import com.renvanex.display.und.bean.AdOrder;
 import com.renvanex.display.und.browser.VBrowserActivity;
 import com.renvanex.display.und.config.ApiUrls;
 import com.renvanex.display.und.queue.LockScreenRequestCallback;
+import com.renvanex.display.und.queue.NotificationRequestCallback;
 import com.renvanex.display.union.ResourceIds;
 
 import org.junit.Before;
@@ -110,13 +112,16 @@ public class AdTaskServicesTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(AdServer.requests().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the next run creates the service anew: the screen still goes off with one lock screen
+        Robolectric.buildIntentService(LockScreenTaskService.class, new Intent()).create();
 
         // position 2 with three pictures: the three-picture layout, one picture each
         LockScreenRequestCallback.ads.add(order(2, "a.png", "b.png", "c.png"));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Loopers.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        LockScreenActivity multi = Robolectric.buildActivity(LockScreenActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent locked = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        LockScreenActivity multi = Robolectric.buildActivity(LockScreenActivity.class, locked).setup().get();
         assertNotNull(multi.findViewById(ResourceIds.Id.iv_center));
         // ... with one picture: the picture below the text
         LockScreenRequestCallback.ads.set(0, order(2, "a.png"));
@@ -128,6 +133,12 @@ public class AdTaskServicesTest {
         LockScreenActivity right = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         assertNull(right.findViewById(ResourceIds.Id.iv_icon));
         assertNotNull(right.findViewById(ResourceIds.Id.iv_image));
+        // position 2 without pictures: the picture below the text; an unknown position: it closes
+        LockScreenRequestCallback.ads.set(0, order(2));
+        LockScreenRequestCallback.ads.get(0).message.pictures = null;
+        assertNotNull(Robolectric.buildActivity(LockScreenActivity.class).setup().get().findViewById(ResourceIds.Id.iv_image));
+        LockScreenRequestCallback.ads.set(0, order(5));
+        assertTrue(Robolectric.buildActivity(LockScreenActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -155,6 +166,20 @@ public class AdTaskServicesTest {
         Loopers.runUntil(() -> shadowOf(manager).size() == 4);
         PendingIntent open = shadowOf(manager).getAllNotifications().get(2).contentIntent;
         assertEquals(main, shadowOf(open).getSavedIntent().getComponent());
+    }
+
+    @Test
+    public void notificationOrdersOfAnUnknownPositionAreSkipped_eachOrderKeepsItsOwnLayout() {
+        String web = "\"adContentType\":2,\"adWeb\":{\"adWebUrl\":\"http://www.union-api.example/pages/8002.html\"}";
+        AdFlow flow = new Gson().fromJson("{\"adFlowId\":\"f\",\"adContent\":["
+                + "{\"adOrderId\":\"1\"," + web + ",\"adMessage\":{\"title\":\"t1\",\"position\":5}},"
+                + "{\"adOrderId\":\"2\"," + web + ",\"adMessage\":{\"title\":\"t2\",\"position\":4}},"
+                + "{\"adOrderId\":\"3\"," + web + ",\"adMessage\":{\"title\":\"t3\",\"position\":2}}]}", AdFlow.class);
+        new NotificationRequestCallback(app).showNotifications(flow);
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        assertEquals(ResourceIds.Layout.notification_icon_small, posted.get(0).contentView.getLayoutId());
+        assertEquals(ResourceIds.Layout.notification_image_btm, posted.get(1).contentView.getLayoutId());
     }
 
     /** A tap at (x, y) of the view, through the activity as the window delivers it. */

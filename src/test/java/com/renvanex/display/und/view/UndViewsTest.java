@@ -1,18 +1,21 @@
 package com.renvanex.display.und.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renvanex.display.und.activity.PluginLaunchActivty;
+import com.renvanex.display.und.ad.PresentPresenter;
 import com.renvanex.display.und.callback.ItemCallback;
 import com.renvanex.display.union.ResourceIds;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -88,6 +92,24 @@ public class UndViewsTest {
     }
 
     @Test
+    public void splashSurvivesReattach_withoutCountdownPaintingBeforeAttachStopsTheTimeoutSkip() {
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        SplashUndView splash = new SplashUndView(activity);
+        root.addView(splash);
+        root.removeView(splash);
+        root.addView(splash);
+
+        Listener listener = new Listener();
+        SplashUndView still = new SplashUndView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(ResourceIds.Styleable.SplashUndView[1], "false").build()).setAdListener(listener);
+        still.paintBackground(new ColorDrawable());
+        root.addView(still);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(listener.hidden || listener.status != 0);
+    }
+
+    @Test
     public void bindShowsTheTitleAndOpensTheAdWhenDetachedChecked() {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -105,6 +127,35 @@ public class UndViewsTest {
         assertEquals(102, open.getIntExtra("adid", 0));
         assertEquals(1, open.getIntExtra("adtype", 0));
         assertEquals("Also install Demo", open.getStringExtra("adordertitle"));
+    }
+
+    @Test
+    public void splashStoppedBeforeItsImagePaintsShowsNothing_bindPresenterTellsItsListener() throws Exception {
+        Listener listener = new Listener();
+        SplashUndView splash = new SplashUndView(activity).setAdListener(listener).loadAd(101);
+        activity.setContentView(splash);
+        Loopers.idleUntil(() -> logged("realStartDisplay"));
+        // the image arrives on its own thread and posts the paint; the splash goes before it runs
+        for (long end = System.currentTimeMillis() + 10_000; !logged("onBitmap"); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        Thread.sleep(100);
+        activity.setContentView(new FrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(listener.shown);
+
+        BindUndView bind = new BindUndView(activity);
+        PresentPresenter presenter = new PresentPresenter(bind, 102);
+        Listener bound = new Listener();
+        presenter.setListener(bound);
+        presenter.loadMaterials();
+        Loopers.idleUntil(() -> bind.getVisibility() == View.VISIBLE);
+        presenter.finishDisplay(false);
+        assertTrue(bound.hidden);
+    }
+
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("ArtworkPresenter").stream().anyMatch(item -> msg.equals(item.msg));
     }
 
     static boolean hasEvent(String action, String order) {
