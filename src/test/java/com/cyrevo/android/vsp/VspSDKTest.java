@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.cyrevo.android.vsp.http.download.db.DownloadDatabase;
+import com.cyrevo.android.vsp.http.download.engine.DownloadEngine;
 import com.cyrevo.android.vsp.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -107,7 +107,7 @@ public class VspSDKTest {
         Restart.vspDownloadEngine();
         shadowOf(cm).setActiveNetworkInfo(null);
         VspSDK.init(app);
-        Loopers.idleUntil(() -> DownloadDatabase.getInstance().getInfo(url) != null);
+        Loopers.idleUntil(() -> DownloadEngine.getInstance().isTaskExists(url));
         Files.write(new File(app.getFilesDir(), "vsp_download/vspcore_434033.zip.kod").toPath(),
                 Arrays.copyOf(Files.readAllBytes(ASSETS_ZIP.toPath()), 300));
 
