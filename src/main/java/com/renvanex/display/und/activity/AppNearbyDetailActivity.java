@@ -9,13 +9,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.adapter.InstalledAppAdapter;
 import com.renvanex.display.und.bean.AdResponse;
 import com.renvanex.display.und.manager.ItemCache;
 import com.renvanex.display.und.util.CircleTransformation;
 import com.renvanex.display.und.util.SystemUtils;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one nearby contact chosen by the "avatar" extra. Requires ItemCache.items to be filled,
@@ -55,9 +55,9 @@ public class AppNearbyDetailActivity extends Activity {
             // The extra is the receiver of equals, so the "avatar" extra has to be present.
             if (avatar.equals(item.avatar)) {
                 if (!TextUtils.isEmpty(item.avatar)) {
-                    v.a(this).a(item.avatar)
-                            .a(new CircleTransformation())
-                            .a(avatarView);
+                    Picasso.with(this).load(item.avatar)
+                            .transform(new CircleTransformation())
+                            .into(avatarView);
                 }
                 distanceView.setText(getString(ResourceIds.StringRes.distance_formatter,
                         item.distance));

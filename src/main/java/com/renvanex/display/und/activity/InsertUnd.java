@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.ad.GalleryPresenter;
 import com.renvanex.display.und.callback.ItemCallback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen insert ad that shows images in a ViewFlipper. show() only creates and starts a
@@ -174,7 +174,7 @@ public class InsertUnd extends Activity {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setBackgroundColor(Color.WHITE);
-            v.a(getApplicationContext()).a(url).a(imageView);
+            Picasso.with(getApplicationContext()).load(url).into(imageView);
             flipper.addView(imageView);
         }
 

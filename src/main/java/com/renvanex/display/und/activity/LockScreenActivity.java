@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.bean.AdMessage;
 import com.renvanex.display.und.bean.AdOrder;
@@ -28,6 +27,7 @@ import com.renvanex.display.report.ReportEvent;
 import com.renvanex.display.report.ReportManager;
 import com.renvanex.display.und.util.Logger;
 import com.renvanex.display.und.util.SystemUtils;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the head of LockScreenRequestCallback.ads over the keyguard, plays the notification sound
@@ -189,9 +189,9 @@ public class LockScreenActivity extends Activity {
             ImageView iconLeft = (ImageView) iconView;
             // The resolved icon is preferred. If it is empty, the first picture is used instead.
             if (!TextUtils.isEmpty(message.resolveIcon())) {
-                v.a(this).a(message.resolveIcon()).a(iconLeft);
+                Picasso.with(this).load(message.resolveIcon()).into(iconLeft);
             } else if (msg.pictures != null && msg.pictures.length > 0 && !TextUtils.isEmpty(msg.pictures[0])) {
-                v.a(this).a(msg.pictures[0]).a(iconLeft);
+                Picasso.with(this).load(msg.pictures[0]).into(iconLeft);
             }
         }
 
@@ -219,7 +219,7 @@ public class LockScreenActivity extends Activity {
             ImageView iv = (ImageView) imageView;
             if (msg.pictures != null && msg.pictures.length > 0 &&
                     !TextUtils.isEmpty(msg.pictures[0])) {
-                v.a(this).a(msg.pictures[0]).a(iv);
+                Picasso.with(this).load(msg.pictures[0]).into(iv);
             }
         }
 
@@ -229,7 +229,7 @@ public class LockScreenActivity extends Activity {
             ImageView iv = (ImageView) leftView;
             if (msg.pictures != null && msg.pictures.length > 0 &&
                     !TextUtils.isEmpty(msg.pictures[0])) {
-                v.a(this).a(msg.pictures[0]).a(iv);
+                Picasso.with(this).load(msg.pictures[0]).into(iv);
             }
         }
 
@@ -239,7 +239,7 @@ public class LockScreenActivity extends Activity {
             // The center slot uses the second picture and the right slot the third. The main and
             // left slots both use the first.
             if (msg.pictures != null && msg.pictures.length > 1 && !TextUtils.isEmpty(msg.pictures[1])) {
-                v.a(this).a(msg.pictures[1]).a(iv);
+                Picasso.with(this).load(msg.pictures[1]).into(iv);
             }
         }
 
@@ -247,7 +247,7 @@ public class LockScreenActivity extends Activity {
             ReportManager.getInstance().reportEvent("load_image_start", message.channelAdId, 9, 0L);
             ImageView iv = (ImageView) rightView;
             if (msg.pictures != null && msg.pictures.length > 2 && !TextUtils.isEmpty(msg.pictures[2])) {
-                v.a(this).a(msg.pictures[2]).a(iv);
+                Picasso.with(this).load(msg.pictures[2]).into(iv);
             }
         }
 

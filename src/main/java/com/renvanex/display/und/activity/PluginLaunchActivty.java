@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.bean.AdAppInfo;
 import com.renvanex.display.und.bean.AdOrder;
@@ -33,6 +32,7 @@ import com.renvanex.display.und.util.Logger;
 import com.renvanex.display.und.util.NetworkUtils;
 import com.renvanex.display.und.util.PackageUtils;
 import com.renvanex.display.und.view.BasicDialog;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -205,7 +205,7 @@ public class PluginLaunchActivty extends Activity {
         appNameView.setText(adOrderTitle);
         //加载图标
         if (!TextUtils.isEmpty(adIconUrl)) {
-            v.a(getApplicationContext()).a(adIconUrl).a(appIconView);
+            Picasso.with(getApplicationContext()).load(adIconUrl).into(appIconView);
         }
     }
 

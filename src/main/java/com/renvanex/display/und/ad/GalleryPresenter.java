@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.e;
-import com.b.a.v;
 import com.renvanex.display.report.ReportEvent;
 import com.renvanex.display.report.ReportManager;
 import com.renvanex.display.und.activity.InsertUnd;
@@ -26,6 +24,8 @@ import com.renvanex.display.und.util.Logger;
 import com.renvanex.display.und.util.NetworkUtils;
 import com.renvanex.display.und.util.PackageUtils;
 import com.cyrevo.android.vsp.VspSDK;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -242,9 +242,9 @@ public class GalleryPresenter {
                 // Landscape uses horizontalIcon, otherwise icon. Only the first material's image
                 // is loaded before InsertUnd opens.
                 if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-                    v.a(appContext).a(materials.get(0).horizontalIcon).a(new ImageLoadCallback());
+                    Picasso.with(appContext).load(materials.get(0).horizontalIcon).fetch(new ImageLoadCallback());
                 }else{
-                    v.a(appContext).a(materials.get(0).icon).a(new ImageLoadCallback());
+                    Picasso.with(appContext).load(materials.get(0).icon).fetch(new ImageLoadCallback());
                 }
             }
             return;
@@ -273,9 +273,9 @@ public class GalleryPresenter {
             ReportManager.getInstance().reportEvent("load_image_start", slotId, 5, "");
             handler.sendEmptyMessageDelayed(1, 3000);
             if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-                v.a(appContext).a(materials.get(0).horizontalIcon).a(new ImageLoadCallback());
+                Picasso.with(appContext).load(materials.get(0).horizontalIcon).fetch(new ImageLoadCallback());
             }else{
-                v.a(appContext).a(materials.get(0).icon).a(new ImageLoadCallback());
+                Picasso.with(appContext).load(materials.get(0).icon).fetch(new ImageLoadCallback());
             }
         }
     }
@@ -320,9 +320,9 @@ public class GalleryPresenter {
         }
     }
 
-    private class ImageLoadCallback implements e{
+    private class ImageLoadCallback implements Callback {
         @Override
-        public void a() {
+        public void onSuccess() {
             Logger.log(tag,"onResourceReady");
             // Clears the pending timeout before reporting success.
             handler.removeCallbacksAndMessages(null);
@@ -338,7 +338,7 @@ public class GalleryPresenter {
         }
 
         @Override
-        public void b() {
+        public void onError() {
             Logger.log(tag,"onLoadFailed");
             // The failure is reported, but no status reaches the listener.
             handler.removeCallbacksAndMessages(null);

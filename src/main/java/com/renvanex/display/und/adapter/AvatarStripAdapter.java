@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.v;
 import com.renvanex.display.report.ReportManager;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.bean.AdResponse.AdContentItem;
 import com.renvanex.display.und.util.CircleTransformation;
 import com.renvanex.display.und.util.Logger;
+import com.squareup.picasso.Picasso;
 
 /**
  * A single-row strip of circular avatars.
@@ -124,8 +124,8 @@ public class AvatarStripAdapter extends BaseAdapter {
 					ReportManager.getInstance().reportEvent("load_image_start",
 							avatarItem.adContent[0].channelAdId, 10, "");
 
-					v.a(context).a(avatarItem.avatar)
-							.a(new CircleTransformation()).a(avatar);
+					Picasso.with(context).load(avatarItem.avatar)
+							.transform(new CircleTransformation()).into(avatar);
 					container.addView(avatar);
 				}
 			}

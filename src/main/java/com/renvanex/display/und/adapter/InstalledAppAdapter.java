@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.bean.AdOrder;
 import com.renvanex.display.und.manager.UndManager;
 import com.renvanex.display.und.util.RoundRectTransformation;
+import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
@@ -112,8 +112,8 @@ public class InstalledAppAdapter extends BaseAdapter {
 			icon.setTag("");
 			if (!TextUtils.isEmpty(app.resolveIcon())) {
 				icon.setTag(app.resolveIcon());
-				v.a(activityRef.get()).a(app.resolveIcon())
-						.a(new RoundRectTransformation()).a(icon);
+				Picasso.with(activityRef.get()).load(app.resolveIcon())
+						.transform(new RoundRectTransformation()).into(icon);
 			} else {
 				icon.setImageDrawable(null);
 			}

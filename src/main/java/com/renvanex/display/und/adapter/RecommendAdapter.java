@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
 import com.renvanex.display.report.ReportManager;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.bean.AdOrder;
 import com.renvanex.display.und.manager.UndManager;
 import com.renvanex.display.und.util.RoundRectTransformation;
+import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -118,8 +118,8 @@ public class RecommendAdapter extends BaseAdapter {
 				// Reported only when there is an icon to load.
 				ReportManager.getInstance().reportEvent("load_image_start",
 						this.app.channelAdId, 10, "");
-				v.a(activityRef.get()).a(app.resolveIcon())
-						.a(new RoundRectTransformation()).a(icon);
+				Picasso.with(activityRef.get()).load(app.resolveIcon())
+						.transform(new RoundRectTransformation()).into(icon);
 			} else {
 				icon.setImageDrawable(null);
 			}

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.activity.AppNearbyDetailActivity;
 import com.renvanex.display.und.bean.AdOrder;
 import com.renvanex.display.und.bean.AdResponse.AdContentItem;
 import com.renvanex.display.und.util.CircleTransformation;
 import com.renvanex.display.und.util.RoundRectTransformation;
+import com.squareup.picasso.Picasso;
 
 /**
  * 附近的人列表的一行：头像、距离和他装的前五个应用，点击打开详情。
@@ -67,7 +67,7 @@ public class NearbyRow {
         view.setVisibility(View.VISIBLE);
         avatarView.setImageDrawable(null);
         if (!TextUtils.isEmpty(item.avatar)) {
-            v.a(context).a(item.avatar).a(new CircleTransformation()).a(avatarView);
+            Picasso.with(context).load(item.avatar).transform(new CircleTransformation()).into(avatarView);
         }
         distanceView.setText(context.getString(ResourceIds.StringRes.distance_formatter, item.distance));
         for (int i = 0; i < appViews.length; i++) {
@@ -75,7 +75,7 @@ public class NearbyRow {
             appViews[i].setImageDrawable(null);
             if (app != null && !TextUtils.isEmpty(app.resolveIcon())) {
                 appViews[i].setVisibility(View.VISIBLE);
-                v.a(context).a(app.resolveIcon()).a(new RoundRectTransformation()).a(appViews[i]);
+                Picasso.with(context).load(app.resolveIcon()).transform(new RoundRectTransformation()).into(appViews[i]);
             } else {
                 appViews[i].setVisibility(View.INVISIBLE);
             }

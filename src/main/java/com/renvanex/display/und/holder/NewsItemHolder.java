@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
 import com.renvanex.display.union.ResourceIds;
 import com.renvanex.display.und.bean.NewsItem;
 import com.renvanex.display.und.browser.VBrowserActivity;
 import com.renvanex.display.und.manager.UndManager;
+import com.squareup.picasso.Picasso;
 
 /**
  * 信息流的一项：按类型使用无图、单图、三图布局，点击打开资讯或激活其广告。
@@ -78,7 +78,7 @@ public class NewsItemHolder {
                 continue;
             }
             if (item.imageUrls != null && i < item.imageUrls.size() && !TextUtils.isEmpty(item.imageUrls.get(i))) {
-                v.a(activity.getApplicationContext()).a(item.imageUrls.get(i)).a(imageViews[i]);
+                Picasso.with(activity.getApplicationContext()).load(item.imageUrls.get(i)).into(imageViews[i]);
             } else {
                 imageViews[i].setImageDrawable(null);
             }
