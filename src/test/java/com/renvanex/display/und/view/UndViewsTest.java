@@ -29,8 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.AdServer;
 import standin.Loopers;
@@ -131,16 +135,32 @@ public class UndViewsTest {
 
     @Test
     public void splashStoppedBeforeItsImagePaintsShowsNothing_bindPresenterTellsItsListener() throws Exception {
+        // the image is held back until the main looper has stopped running, so its paint is only
+        // posted, not run, before the splash goes
+        CountDownLatch release = new CountDownLatch(1);
+        AdServer.ROUTES.put("/files/splash.png", (ex, form) -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            AdServer.file(ex, new File(AdServer.DIR, "files/splash.png"));
+        });
         Listener listener = new Listener();
-        SplashUndView splash = new SplashUndView(activity).setAdListener(listener).loadAd(101);
-        activity.setContentView(splash);
-        Loopers.idleUntil(() -> logged("realStartDisplay"));
-        // the image arrives on its own thread and posts the paint; the splash goes before it runs
-        for (long end = System.currentTimeMillis() + 10_000; !logged("onBitmap"); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        try {
+            SplashUndView splash = new SplashUndView(activity).setAdListener(listener).loadAd(101);
+            activity.setContentView(splash);
+            Loopers.idleUntil(() -> logged("realStartDisplay"));
+            release.countDown();
+            // the image arrives on its own thread and posts the paint; the splash goes before it runs
+            for (long end = System.currentTimeMillis() + 10_000; !logged("onBitmap"); Thread.sleep(10)) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+            }
+            Thread.sleep(100);
+            activity.setContentView(new FrameLayout(activity));
+        } finally {
+            AdServer.ROUTES.remove("/files/splash.png");
         }
-        Thread.sleep(100);
-        activity.setContentView(new FrameLayout(activity));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(listener.shown);
 
