@@ -63,11 +63,11 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
                 // cancelled or completed: drop the task
                 case 4:
                 case 5:
-                    DBManager.getInstance(context).delete2(task);
+                    DBManager.getInstance(context).delete(task);
                     tasks.remove(task.getUrl());
                     break;
                 default:
-                    DBManager.getInstance(context).update2(task);
+                    DBManager.getInstance(context).update(task);
                     break;
             }
         }
@@ -201,7 +201,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
             if(!tasks.containsValue(task)) {
                 Logger.log("DownloadManager", "enqueue " + task.getUrl());
                 tasks.put(task.getUrl(), task);
-                DBManager.getInstance(context).insert2(task);
+                DBManager.getInstance(context).insertOrReplace(task);
                 this.onDownloadStatusChange(task.getUrl(), task.getStatus(), task.getDownloaded(), task.getTotalLength(),0);
             } else {
                 Logger.log("DownloadManager","enqueue failed cuz task is already added");
@@ -242,7 +242,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
                 if (task.getStatus() > 0) {
                     task.listener = this;
                     DownloadEngine.getInstance().pause(task);
-                    DBManager.getInstance(context).update2(task);
+                    DBManager.getInstance(context).update(task);
                 }
             }
         }
@@ -273,7 +273,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
                         DownloadEngine.getInstance().pause(task);
                     }
                 }
-                DBManager.getInstance(context).update2(task);
+                DBManager.getInstance(context).update(task);
             }
         }
     }
@@ -289,7 +289,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
             Logger.log("DownloadManager", "remove " + task.getUrl());
             if(tasks.containsValue(task)) {
                 DownloadEngine.getInstance().remove(task);
-                DBManager.getInstance(context).delete2(task);
+                DBManager.getInstance(context).delete(task);
                 tasks.remove(task.getUrl());
 
                 //临时文件

@@ -43,7 +43,7 @@ public class ReportManager {
     public void init(Context context) {
         this.appContext = context.getApplicationContext();
 
-        // Loaded events carry their database ids, so delete2 can remove their rows after a
+        // Loaded events carry their database ids, so delete can remove their rows after a
         // successful resend.
         List<ReportEvent> events = DBManager.getInstance(context).queryBuilder(ReportEvent.class).list();
         cachedEvents.addAll(events);
@@ -130,7 +130,7 @@ public class ReportManager {
         // its success still triggers the next cached send when no cached event is being resent.
         if (cachedEvents.contains(event)) {
             cachedEvents.remove(event);
-            DBManager.getInstance(appContext).delete2(event);
+            DBManager.getInstance(appContext).delete(event);
         }
 
         if (cachedEvents.size() > 0 && (resending == null || resending == event)) {
@@ -149,7 +149,7 @@ public class ReportManager {
         // Guards against inserting the same instance twice when a cached event fails again.
         if (!cachedEvents.contains(event)) {
             cachedEvents.add(event);
-            DBManager.getInstance(appContext).insert2(event);
+            DBManager.getInstance(appContext).insertOrReplace(event);
         }
     }
 }

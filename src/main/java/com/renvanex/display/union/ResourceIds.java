@@ -81,9 +81,9 @@ public final class ResourceIds {
          */
         public static final int add = 2131165184;
         /**
-         * The name app_folder also exists in Drawable2, with the value 2130837506. Simple names
-         * repeat across the nested classes here: progressbar appears in Id and Drawable2, and
-         * radar_rotate in Anim and Drawable2. Always qualify the name with its class. Static
+         * The name app_folder also exists in Drawable, with the value 2130837506. Simple names
+         * repeat across the nested classes here: progressbar appears in Id and Drawable, and
+         * radar_rotate in Anim and Drawable. Always qualify the name with its class. Static
          * on-demand imports of two of these classes make a shared simple name ambiguous, and code
          * that uses that name does not compile.
          */
@@ -288,7 +288,7 @@ public final class ResourceIds {
         public static final int lyt_recommend = 2131296265;
         public static final int lyt_root = 2131296275;
         /**
-         * This is the same simple name as Drawable2.progressbar, but it is a view ID (0x7F090041).
+         * This is the same simple name as Drawable.progressbar, but it is a view ID (0x7F090041).
          * Passing the drawable ID to findViewById never matches a view and returns null.
          */
         public static final int progressbar = 2131296321;
@@ -1219,7 +1219,7 @@ public final class ResourceIds {
     /**
      * 颜色
      */
-    public static final class Color2 {
+    public static final class Color {
         /**
          * This holds a resource ID, not a colour value. Resolve it with Resources.getColor or
          * ContextCompat.getColor before drawing. If 2131099648 (0x7F060000) is passed straight to
@@ -1278,7 +1278,7 @@ public final class ResourceIds {
     /**
      * 图片
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         /**
          * Drawable IDs here share the upper half 0x7F02 (2130837504 is 0x7F020000). Drawables
          * loaded from the same ID share their constant state. Call mutate() before changing tint,

@@ -186,10 +186,10 @@ public class InsertUnd extends Activity {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(dimen, dimen));
 
-                imageView.setImageResource(ResourceIds.Drawable2.icon_point);
+                imageView.setImageResource(ResourceIds.Drawable.icon_point);
                 indicator.addView(imageView);
             }
-            ((ImageView) indicator.getChildAt(0)).setImageResource(ResourceIds.Drawable2.icon_point_pre);
+            ((ImageView) indicator.getChildAt(0)).setImageResource(ResourceIds.Drawable.icon_point_pre);
         }
     }
 
@@ -221,9 +221,9 @@ public class InsertUnd extends Activity {
         if (position < size) {
             for (int i = 0; i < size; i++) {
                 if (position == i) {
-                    ((ImageView) indicator.getChildAt(i)).setImageResource(ResourceIds.Drawable2.icon_point_pre);
+                    ((ImageView) indicator.getChildAt(i)).setImageResource(ResourceIds.Drawable.icon_point_pre);
                 } else {
-                    ((ImageView) indicator.getChildAt(i)).setImageResource(ResourceIds.Drawable2.icon_point);
+                    ((ImageView) indicator.getChildAt(i)).setImageResource(ResourceIds.Drawable.icon_point);
                 }
             }
         }

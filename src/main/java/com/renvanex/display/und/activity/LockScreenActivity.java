@@ -168,7 +168,7 @@ public class LockScreenActivity extends Activity {
         // The four layouts hold different subsets of these ids, so each view except rootView may
         // be null and is checked before use. lyt_root must exist in every layout.
         if (backgroundView != null) {
-            backgroundView.setBackgroundResource(ResourceIds.Drawable2.bg_white_round_border);
+            backgroundView.setBackgroundResource(ResourceIds.Drawable.bg_white_round_border);
         }
 
         rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -197,13 +197,13 @@ public class LockScreenActivity extends Activity {
 
         if (titleView != null) {
             TextView textView = (TextView) titleView;
-            textView.setTextColor(getResources().getColor(ResourceIds.Color2.FF666666));
+            textView.setTextColor(getResources().getColor(ResourceIds.Color.FF666666));
             textView.setText(msg.title);
         }
 
         if (contentView != null) {
             TextView textView = (TextView) contentView;
-            textView.setTextColor(getResources().getColor(ResourceIds.Color2.FF333333));
+            textView.setTextColor(getResources().getColor(ResourceIds.Color.FF333333));
             textView.setText(msg.description);
         }
 

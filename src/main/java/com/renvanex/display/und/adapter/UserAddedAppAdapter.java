@@ -138,7 +138,7 @@ public class UserAddedAppAdapter extends BaseAdapter {
 				// The icon tag holds the app index, or -1 for the add button. All three listeners
 				// depend on this value.
 				holder.icon.setTag(-1);
-				holder.icon.setImageResource(ResourceIds.Drawable2.btn_add);
+				holder.icon.setImageResource(ResourceIds.Drawable.btn_add);
 				holder.label.setText(ResourceIds.StringRes.add);
 			} else {
 				holder.icon.setTag(index);

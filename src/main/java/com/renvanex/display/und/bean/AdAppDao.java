@@ -12,7 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "AD_APP_DAO".
 */
-public class AdAppDaoDao extends AbstractDao<AdApp, Long> {
+public class AdAppDao extends AbstractDao<AdApp, Long> {
 
     public static final String TABLENAME = "AD_APP_DAO";
 
@@ -37,7 +37,7 @@ public class AdAppDaoDao extends AbstractDao<AdApp, Long> {
     }
 
 
-    public AdAppDaoDao(DaoConfig config, DaoSession daoSession) {
+    public AdAppDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
@@ -170,7 +170,7 @@ public class AdAppDaoDao extends AbstractDao<AdApp, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return readKey2(cursor, offset);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
@@ -186,10 +186,6 @@ public class AdAppDaoDao extends AbstractDao<AdApp, Long> {
         readAdAppInto(cursor, entity, offset);
     }    
     
-    public Long readKey2(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
     public AdApp readAdApp(Cursor cursor, int offset) {
         AdApp entity = new AdApp( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id

@@ -21,16 +21,16 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** 创建所有的表结构 */
     public static void createAllTables(Database db, boolean ifNotExists) {
-        AdAppDaoDao.createTable(db, ifNotExists);
-        FolderAppDaoDao.createTable(db, ifNotExists);
+        AdAppDao.createTable(db, ifNotExists);
+        FolderAppDao.createTable(db, ifNotExists);
         DownloadTaskDao.createTable(db, ifNotExists);
         ReportEventDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
-        AdAppDaoDao.dropTable(db, ifExists);
-        FolderAppDaoDao.dropTable(db, ifExists);
+        AdAppDao.dropTable(db, ifExists);
+        FolderAppDao.dropTable(db, ifExists);
         DownloadTaskDao.dropTable(db, ifExists);
         ReportEventDao.dropTable(db, ifExists);
     }
@@ -53,8 +53,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, 1);
-        registerDaoClass(AdAppDaoDao.class);
-        registerDaoClass(FolderAppDaoDao.class);
+        registerDaoClass(AdAppDao.class);
+        registerDaoClass(FolderAppDao.class);
         registerDaoClass(DownloadTaskDao.class);
         registerDaoClass(ReportEventDao.class);
     }

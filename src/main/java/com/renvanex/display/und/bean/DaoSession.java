@@ -20,8 +20,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig downloadTaskConfig;
     private final DaoConfig reportEventConfig;
 
-    private final AdAppDaoDao adAppDao;
-    private final FolderAppDaoDao folderAppDao;
+    private final AdAppDao adAppDao;
+    private final FolderAppDao folderAppDao;
     private final DownloadTaskDao downloadTaskDao;
     private final ReportEventDao reportEventDao;
 
@@ -29,10 +29,10 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        adAppConfig = daoConfigMap.get(AdAppDaoDao.class).clone();
+        adAppConfig = daoConfigMap.get(AdAppDao.class).clone();
         adAppConfig.initIdentityScope(type);
 
-        folderAppConfig = daoConfigMap.get(FolderAppDaoDao.class).clone();
+        folderAppConfig = daoConfigMap.get(FolderAppDao.class).clone();
         folderAppConfig.initIdentityScope(type);
 
         downloadTaskConfig = daoConfigMap.get(DownloadTaskDao.class).clone();
@@ -41,8 +41,8 @@ public class DaoSession extends AbstractDaoSession {
         reportEventConfig = daoConfigMap.get(ReportEventDao.class).clone();
         reportEventConfig.initIdentityScope(type);
 
-        adAppDao = new AdAppDaoDao(adAppConfig, this);
-        folderAppDao = new FolderAppDaoDao(folderAppConfig, this);
+        adAppDao = new AdAppDao(adAppConfig, this);
+        folderAppDao = new FolderAppDao(folderAppConfig, this);
         downloadTaskDao = new DownloadTaskDao(downloadTaskConfig, this);
         reportEventDao = new ReportEventDao(reportEventConfig, this);
 
@@ -52,11 +52,11 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ReportEvent.class, reportEventDao);
     }
     
-    public AdAppDaoDao getAdAppDao() {
+    public AdAppDao getAdAppDao() {
         return adAppDao;
     }
 
-    public FolderAppDaoDao getFolderAppDao() {
+    public FolderAppDao getFolderAppDao() {
         return folderAppDao;
     }
 

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "FOLDER_APP_DAO".
 */
-public class FolderAppDaoDao extends AbstractDao<FolderApp, Long> {
+public class FolderAppDao extends AbstractDao<FolderApp, Long> {
 
     public static final String TABLENAME = "FOLDER_APP_DAO";
 
@@ -27,7 +27,7 @@ public class FolderAppDaoDao extends AbstractDao<FolderApp, Long> {
     }
 
 
-    public FolderAppDaoDao(DaoConfig config, DaoSession daoSession) {
+    public FolderAppDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
@@ -90,7 +90,7 @@ public class FolderAppDaoDao extends AbstractDao<FolderApp, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return readKey3(cursor, offset);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
@@ -106,10 +106,6 @@ public class FolderAppDaoDao extends AbstractDao<FolderApp, Long> {
         readFolderAppInto(cursor, entity, offset);
     }    
     
-    public Long readKey3(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
     public FolderApp readFolderApp(Cursor cursor, int offset) {
         FolderApp entity = new FolderApp( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id

@@ -68,7 +68,7 @@ public class AppFolderManager {
         if (app == null || apps.contains(app)) {
             return;
         }
-        DBManager.getInstance(context).insert2(app);
+        DBManager.getInstance(context).insertOrReplace(app);
         apps.add(app);
         Logger.log(tag, "addFolderApp %s", app.name);
     }
@@ -81,7 +81,7 @@ public class AppFolderManager {
         if (index < 0) {
             return;
         }
-        DBManager.getInstance(context).delete2(apps.remove(index));
+        DBManager.getInstance(context).delete(apps.remove(index));
         Logger.log(tag, "removeFolderApp %s", app.name);
     }
 
@@ -111,7 +111,7 @@ public class AppFolderManager {
                 pm.getApplicationInfo(app.name, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 iterator.remove();
-                DBManager.getInstance(context).delete2(app);
+                DBManager.getInstance(context).delete(app);
                 removed = true;
                 Logger.log(tag, "removeUninstalledApps %s", app.name);
             }

@@ -34,15 +34,15 @@ public class DBManager {
      *
      * @return 行 id
      */
-    public long insert2(Object entity) {
+    public long insertOrReplace(Object entity) {
         return daoSession.insertOrReplace(entity);
     }
 
-    public void update2(Object entity) {
+    public void update(Object entity) {
         daoSession.update(entity);
     }
 
-    public void delete2(Object entity) {
+    public void delete(Object entity) {
         daoSession.delete(entity);
     }
 

@@ -14,7 +14,7 @@ import com.renvanex.display.report.ReportEvent;
 import com.renvanex.display.report.ReportManager;
 import com.renvanex.display.und.activity.PluginLaunchActivty;
 import com.renvanex.display.und.bean.AdApp;
-import com.renvanex.display.und.bean.AdAppDaoDao;
+import com.renvanex.display.und.bean.AdAppDao;
 import com.renvanex.display.und.bean.AdFlow;
 import com.renvanex.display.und.bean.AdOrder;
 import com.renvanex.display.und.bean.PluginConfig;
@@ -155,7 +155,7 @@ public class UndManager {
         }
         AdOrder adOrder = orderCache.get(adOrderId);
         if (adOrder == null) {
-            adOrder = queryStoredAd(AdAppDaoDao.Properties.adOrderIdColumn.eq(adOrderId));
+            adOrder = queryStoredAd(AdAppDao.Properties.adOrderIdColumn.eq(adOrderId));
         }
         return adOrder;
     }
@@ -169,7 +169,7 @@ public class UndManager {
         }
         AdOrder adOrder = downloadCache.get(taskId);
         if (adOrder == null) {
-            adOrder = queryStoredAd(AdAppDaoDao.Properties.downloadUrlColumn.eq(taskId));
+            adOrder = queryStoredAd(AdAppDao.Properties.downloadUrlColumn.eq(taskId));
         }
         return adOrder;
     }
@@ -181,7 +181,7 @@ public class UndManager {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        return queryStoredAd(AdAppDaoDao.Properties.packageNameColumn.eq(packageName));
+        return queryStoredAd(AdAppDao.Properties.packageNameColumn.eq(packageName));
     }
 
     /**
@@ -192,7 +192,7 @@ public class UndManager {
             return;
         }
         List<AdApp> rows = DBManager.getInstance(appContext).queryBuilder(AdApp.class)
-                .where(AdAppDaoDao.Properties.adOrderIdColumn.eq(adOrder.orderId)).list();
+                .where(AdAppDao.Properties.adOrderIdColumn.eq(adOrder.orderId)).list();
         AdApp row = rows.isEmpty() ? new AdApp() : rows.get(0);
         row.adFlowId = adOrder.flowId;
         row.adOrderId = adOrder.orderId;
@@ -207,9 +207,9 @@ public class UndManager {
         row.createShortcut = adOrder.createShortcut;
         row.autoStart = adOrder.autoStart;
         if (rows.isEmpty()) {
-            DBManager.getInstance(appContext).insert2(row);
+            DBManager.getInstance(appContext).insertOrReplace(row);
         } else {
-            DBManager.getInstance(appContext).update2(row);
+            DBManager.getInstance(appContext).update(row);
         }
     }
 

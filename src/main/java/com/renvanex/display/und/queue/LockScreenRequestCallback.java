@@ -43,7 +43,7 @@ public class LockScreenRequestCallback implements RequestManager.ResponseCallbac
         ads.addAll(adFlow.contents);
 
         if (ads.size() > 0) {
-            if (!SystemUtils.isScreenOn2(context)) {
+            if (!SystemUtils.isScreenOn(context)) {
                 Intent intent = new Intent(context, LockScreenActivity.class);
                 // Needed because the activity is started from the application context, not from an
                 // activity.

@@ -58,14 +58,14 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
         Logger.log("NotificationRequestCallback", "onResponse %s", adFlow.toString());
 
         RemoteViews remoteViews = null;
-        RemoteViews remoteView2 = null;
+        RemoteViews collapsedView = null;
 
         String packageName = context.getPackageName();
 
         for (AdOrder adOrder : adFlow.contents) {
             AdMessage msg = adOrder.message;
-            // Only position 4 sets the second view, so each order starts without one.
-            remoteView2 = null;
+            // Only position 4 sets the collapsed view, so each order starts without one.
+            collapsedView = null;
 
             if (msg == null) {
                 continue;
@@ -92,7 +92,7 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
 
                 case 4:
                     Logger.log("NotificationRequestCallback", "picture right");
-                    remoteView2 = new RemoteViews(packageName, ResourceIds.Layout.notification_icon_small);
+                    collapsedView = new RemoteViews(packageName, ResourceIds.Layout.notification_icon_small);
                     remoteViews = new RemoteViews(packageName, ResourceIds.Layout.notification_image_right);
                     break;
 
@@ -103,30 +103,30 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
             remoteViews.setTextViewText(ResourceIds.Id.tv_title, msg.title);
             remoteViews.setTextViewText(ResourceIds.Id.tv_time, SystemUtils.formatCurrentTime("HH:mm"));
             remoteViews.setTextViewText(ResourceIds.Id.tv_content, msg.description);
-            if (remoteView2 != null) {
-                remoteView2.setTextViewText(ResourceIds.Id.tv_title, msg.title);
-                remoteView2.setTextViewText(ResourceIds.Id.tv_time, SystemUtils.formatCurrentTime("HH:mm"));
-                remoteView2.setTextViewText(ResourceIds.Id.tv_content, msg.description);
+            if (collapsedView != null) {
+                collapsedView.setTextViewText(ResourceIds.Id.tv_title, msg.title);
+                collapsedView.setTextViewText(ResourceIds.Id.tv_time, SystemUtils.formatCurrentTime("HH:mm"));
+                collapsedView.setTextViewText(ResourceIds.Id.tv_content, msg.description);
             }
             int textColor = SystemUtils.getNotificationTextColor(context);
             // Applied only when the system notification text color is known and light. The title
             // takes that color, and time and content take the fixed color resource.
             if (textColor != Color.TRANSPARENT && SystemUtils.isLightColor(textColor)) {
                 remoteViews.setTextColor(ResourceIds.Id.tv_title, textColor);
-                remoteViews.setTextColor(ResourceIds.Id.tv_time, context.getResources().getColor(ResourceIds.Color2.FF666666));
-                remoteViews.setTextColor(ResourceIds.Id.tv_content, context.getResources().getColor(ResourceIds.Color2.FF666666));
-                if (remoteView2 != null) {
-                    remoteView2.setTextColor(ResourceIds.Id.tv_title, textColor);
-                    remoteView2.setTextColor(ResourceIds.Id.tv_time, context.getResources().getColor(ResourceIds.Color2.FF666666));
-                    remoteView2.setTextColor(ResourceIds.Id.tv_content, context.getResources().getColor(ResourceIds.Color2.FF666666));
+                remoteViews.setTextColor(ResourceIds.Id.tv_time, context.getResources().getColor(ResourceIds.Color.FF666666));
+                remoteViews.setTextColor(ResourceIds.Id.tv_content, context.getResources().getColor(ResourceIds.Color.FF666666));
+                if (collapsedView != null) {
+                    collapsedView.setTextColor(ResourceIds.Id.tv_title, textColor);
+                    collapsedView.setTextColor(ResourceIds.Id.tv_time, context.getResources().getColor(ResourceIds.Color.FF666666));
+                    collapsedView.setTextColor(ResourceIds.Id.tv_content, context.getResources().getColor(ResourceIds.Color.FF666666));
                 }
             }
 
             if (!TextUtils.isEmpty(adOrder.resolveIcon())) {
                 Bitmap bitmap = BitmapFetcher.loadBitmap(context, adOrder.resolveIcon());
                 remoteViews.setImageViewBitmap(ResourceIds.Id.iv_icon, bitmap);
-                if (remoteView2 != null) {
-                    remoteView2.setImageViewBitmap(ResourceIds.Id.iv_icon, bitmap);
+                if (collapsedView != null) {
+                    collapsedView.setImageViewBitmap(ResourceIds.Id.iv_icon, bitmap);
                 }
             } else {
                 Logger.log("NotificationRequestCallback", "icon url is empty");
@@ -141,8 +141,8 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
                 remoteViews.setImageViewBitmap(ResourceIds.Id.iv_image, bitmap);
             }
 
-            // The main view serves as both collapsed and expanded content unless a second view
-            // replaces the collapsed one below.
+            // The main view serves as both collapsed and expanded content unless the collapsed view
+            // replaces it below.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setContent(remoteViews)
                     .setCustomContentView(remoteViews)
@@ -151,9 +151,9 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
                     .setStyle(new NotificationCompat.BigPictureStyle())
                     .setAutoCancel(true);
 
-            if (remoteView2 != null) {
-                builder.setContent(remoteView2);
-                builder.setCustomContentView(remoteView2);
+            if (collapsedView != null) {
+                builder.setContent(collapsedView);
+                builder.setCustomContentView(collapsedView);
             }
 
             Intent intent = null;

@@ -183,7 +183,7 @@ public class RequestManager {
                     // "screenOn=false;code=-1;network=...;cause=...;msg=null". Code and msg fall
                     // back to -1 and "null" when there is no HTTP response.
                     StringBuilder pingResultBuilder = new StringBuilder("screenOn=");
-                    pingResultBuilder.append(SystemUtils.isScreenOn2(context))
+                    pingResultBuilder.append(SystemUtils.isScreenOn(context))
                             .append(";")
                             .append("code=")
                             .append(error.networkResponse == null ? -1 : error.networkResponse.statusCode)

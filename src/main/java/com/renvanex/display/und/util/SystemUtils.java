@@ -30,7 +30,7 @@ public class SystemUtils {
     /**
      * 屏幕是否亮着（可交互）
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (pm == null) {
             return false;

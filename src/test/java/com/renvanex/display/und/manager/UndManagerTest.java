@@ -15,7 +15,7 @@ import android.net.Uri;
 
 import com.renvanex.display.und.activity.PluginLaunchActivty;
 import com.renvanex.display.und.bean.AdApp;
-import com.renvanex.display.und.bean.AdAppDaoDao;
+import com.renvanex.display.und.bean.AdAppDao;
 import com.renvanex.display.und.bean.AdOrder;
 import com.renvanex.display.und.browser.VBrowserActivity;
 import com.renvanex.display.und.config.SdkConfig;
@@ -62,7 +62,7 @@ public class UndManagerTest {
         UndManager.getInstance().saveAd(order);
 
         assertEquals(1, DBManager.getInstance(app).queryBuilder(AdApp.class)
-                .where(AdAppDaoDao.Properties.adOrderIdColumn.eq("stored-5003")).list().size());
+                .where(AdAppDao.Properties.adOrderIdColumn.eq("stored-5003")).list().size());
         AdOrder byOrder = UndManager.getInstance().findAdvertisement("stored-5003");
         assertEquals("com.example.stored", byOrder.app.packageName);
         assertTrue(byOrder.isAutoStart());

@@ -153,7 +153,7 @@ public class AdTaskServicesTest {
         assertEquals(ApiUrls.appDownloadUrl + "8001", maps.getStringExtra(VBrowserActivity.EXTRA_URL));
         // the title is dark on the light shade
         View shade = posted.get(0).bigContentView.apply(app, null);
-        assertEquals(app.getColor(ResourceIds.Color2.FF333333),
+        assertEquals(app.getColor(ResourceIds.Color.FF333333),
                 ((TextView) shade.findViewById(ResourceIds.Id.tv_title)).getCurrentTextColor());
         Intent deals = shadowOf(posted.get(1).contentIntent).getSavedIntent();
         assertEquals("http://www.union-api.example/pages/8002.html", deals.getStringExtra(VBrowserActivity.EXTRA_URL));
