@@ -47,7 +47,7 @@ public class ReportManager {
         // successful resend.
         List<ReportEvent> events = DBManager.getInstance(context).queryBuilder(ReportEvent.class).list();
         cachedEvents.addAll(events);
-        Logger.d(tag, "local size " + cachedEvents.size());
+        Logger.debug(tag, "local size " + cachedEvents.size());
         if (cachedEvents.size() > 0) {
             resending = cachedEvents.get(0);
             sendEvent(resending);
@@ -74,7 +74,7 @@ public class ReportManager {
 
     // send network request
     public void sendEvent(final ReportEvent event) {
-        Logger.d(tag, "reportEvent " + event.getAction());
+        Logger.debug(tag, "reportEvent " + event.getAction());
         String url = ApiUrls.eventReportUrl;
         RequestParams params = new RequestParams(appContext)
                 .setUrl(url)
@@ -101,7 +101,7 @@ public class ReportManager {
         RequestManager.ResponseCallback<String> responseCallback = new RequestManager.ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                Logger.d(tag, "event : " + event.getAction() + " onResponse : " + response);
+                Logger.debug(tag, "event : " + event.getAction() + " onResponse : " + response);
                 // Each success removes the event and then sends the next cached one unless one is
                 // already being resent, draining the queue one request at a time.
                 removeCachedEvent(event);
@@ -109,7 +109,7 @@ public class ReportManager {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                Logger.d(tag, "event : " + event.getAction() + " onError : " + errorCode + " msg : " + errorMessage);
+                Logger.debug(tag, "event : " + event.getAction() + " onError : " + errorCode + " msg : " + errorMessage);
                 // Failed events are kept. cacheEvent skips an instance that is already cached, so
                 // retries do not add duplicate rows.
                 cacheEvent(event);
@@ -117,7 +117,7 @@ public class ReportManager {
 
             @Override
             public void onFailure(Throwable throwable) {
-                Logger.d(tag, "event : " + event.getAction() + " onFail : " + throwable.getMessage());
+                Logger.debug(tag, "event : " + event.getAction() + " onFail : " + throwable.getMessage());
                 cacheEvent(event);
             }
         };

@@ -213,10 +213,8 @@ public class AppFolderActivity extends Activity implements AppFolderScrollView.F
                             try {
                                 ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
                                 FolderApp folderApp = new FolderApp();
-                                // Here name receives the package name and path receives the
-                                // visible label.
-                                folderApp.name = info.packageName;
-                                folderApp.path = info.loadLabel(pm).toString();
+                                folderApp.packageName = info.packageName;
+                                folderApp.appName = info.loadLabel(pm).toString();
                                 folderApp.icon = info.loadIcon(pm);
                                 AppFolderManager.getInstance().addFolderApp(folderApp);
                                 current.installedFragment.onActivityResult(1, 0, null);

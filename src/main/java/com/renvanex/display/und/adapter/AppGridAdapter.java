@@ -59,7 +59,7 @@ public class AppGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		InstalledAppRow holder = null;
 
 		if (convertView == null) {

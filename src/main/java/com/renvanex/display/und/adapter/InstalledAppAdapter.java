@@ -56,7 +56,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		InstalledItemHolder holder;
 
 		if (convertView == null) {

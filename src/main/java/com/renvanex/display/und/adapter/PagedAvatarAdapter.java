@@ -50,7 +50,7 @@ public class PagedAvatarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		NearbyRow holder = null;
 
 		if (convertView == null) {

@@ -61,7 +61,7 @@ public class RecommendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RecommendItemHolder holder;
 
 		if (convertView == null) {

@@ -144,7 +144,7 @@ public class UserAddedAppAdapter extends BaseAdapter {
 				holder.icon.setTag(index);
 				FolderApp model = items.get(index);
 				holder.icon.setImageDrawable(model.icon);
-				holder.label.setText(model.path);
+				holder.label.setText(model.appName);
 
 				// show delete button
 				if (editMode) {
@@ -187,7 +187,7 @@ public class UserAddedAppAdapter extends BaseAdapter {
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int index = (Integer) icon.getTag();
 					if (index >= 0) {
 						FolderApp folderApp = items.get(index);
@@ -210,7 +210,7 @@ public class UserAddedAppAdapter extends BaseAdapter {
 						}
 					} else if (index >= 0) {
 						FolderApp model = items.get(index);
-						PackageUtils.launchApp(context, model.name);
+						PackageUtils.launchApp(context, model.packageName);
 					}
 				}
 			});

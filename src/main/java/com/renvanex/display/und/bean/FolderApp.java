@@ -7,28 +7,28 @@ public class FolderApp {
     private Long id;
 
     /**
-     * app名称
+     * 包名
      */
-    public String name;
+    public String packageName;
 
     @Override
     public boolean equals(Object o) {
         if (o instanceof FolderApp) {
             FolderApp folder = (FolderApp)o;
-            return name.equals(folder.name);
+            return packageName.equals(folder.packageName);
         } else {
             return super.equals(o);
         }
     }
 
-    public String path;
+    public String appName;
 
     public Drawable icon;
 
-    public FolderApp(Long id, String name, String path) {
+    public FolderApp(Long id, String packageName, String appName) {
         this.id = id;
-        this.name = name;
-        this.path = path;
+        this.packageName = packageName;
+        this.appName = appName;
     }
 
     public FolderApp() {
@@ -42,20 +42,20 @@ public class FolderApp {
         this.id = id;
     }
 
-    public String getName() {
-        return this.name;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getPath() {
-        return this.path;
+    public String getAppName() {
+        return this.appName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
 

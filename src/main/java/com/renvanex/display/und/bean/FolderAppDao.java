@@ -56,12 +56,12 @@ public class FolderAppDao extends AbstractDao<FolderApp, Long> {
             stmt.bindLong(1, id);
         }
  
-        String packageName = entity.getName();
+        String packageName = entity.getPackageName();
         if (packageName != null) {
             stmt.bindString(2, packageName);
         }
  
-        String appName = entity.getPath();
+        String appName = entity.getAppName();
         if (appName != null) {
             stmt.bindString(3, appName);
         }
@@ -77,12 +77,12 @@ public class FolderAppDao extends AbstractDao<FolderApp, Long> {
             stmt.bindLong(1, id);
         }
  
-        String packageName = entity.getName();
+        String packageName = entity.getPackageName();
         if (packageName != null) {
             stmt.bindString(2, packageName);
         }
  
-        String appName = entity.getPath();
+        String appName = entity.getAppName();
         if (appName != null) {
             stmt.bindString(3, appName);
         }
@@ -117,8 +117,8 @@ public class FolderAppDao extends AbstractDao<FolderApp, Long> {
      
     public void readFolderAppInto(Cursor cursor, FolderApp entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPackageName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAppName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     /** @inheritdoc */

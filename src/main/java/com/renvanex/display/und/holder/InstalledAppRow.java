@@ -79,7 +79,7 @@ public class InstalledAppRow {
                         AppFolderManager.getInstance().addFolderApp(app);
                         checkBox.setChecked(true);
                     }
-                    Logger.log(tag, "%s checked %b", app.name, checkBox.isChecked());
+                    Logger.log(tag, "%s checked %b", app.packageName, checkBox.isChecked());
                 }
             });
         }
@@ -93,11 +93,11 @@ public class InstalledAppRow {
             view.setVisibility(View.VISIBLE);
             PackageManager pm = context.getPackageManager();
             app = new FolderApp();
-            app.name = info.packageName;
-            app.path = info.loadLabel(pm).toString();
+            app.packageName = info.packageName;
+            app.appName = info.loadLabel(pm).toString();
             app.icon = info.loadIcon(pm);
             icon.setImageDrawable(app.icon);
-            name.setText(app.path);
+            name.setText(app.appName);
             checkBox.setChecked(AppFolderManager.getInstance().getApps().contains(app));
         }
     }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 应用文件夹管理：用户加入文件夹的应用，每个应用一行 FolderApp 记录（name 为包名，path 为应用名），
+ * 应用文件夹管理：用户加入文件夹的应用，每个应用一行 FolderApp 记录，
  * 增删立即写入数据库，图标从系统读取。
  */
 public class AppFolderManager {
@@ -51,9 +51,9 @@ public class AppFolderManager {
         List<FolderApp> loaded = new ArrayList<FolderApp>();
         for (FolderApp app : stored) {
             try {
-                app.icon = pm.getApplicationIcon(app.name);
+                app.icon = pm.getApplicationIcon(app.packageName);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.log(tag, "icon not found %s", app.name);
+                Logger.log(tag, "icon not found %s", app.packageName);
             }
             loaded.add(app);
         }
@@ -70,7 +70,7 @@ public class AppFolderManager {
         }
         DBManager.getInstance(context).insertOrReplace(app);
         apps.add(app);
-        Logger.log(tag, "addFolderApp %s", app.name);
+        Logger.log(tag, "addFolderApp %s", app.packageName);
     }
 
     /**
@@ -82,7 +82,7 @@ public class AppFolderManager {
             return;
         }
         DBManager.getInstance(context).delete(apps.remove(index));
-        Logger.log(tag, "removeFolderApp %s", app.name);
+        Logger.log(tag, "removeFolderApp %s", app.packageName);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AppFolderManager {
      */
     public boolean removeAppByPackage(String packageName) {
         FolderApp app = new FolderApp();
-        app.name = packageName;
+        app.packageName = packageName;
         if (!apps.contains(app)) {
             return false;
         }
@@ -108,12 +108,12 @@ public class AppFolderManager {
         while (iterator.hasNext()) {
             FolderApp app = iterator.next();
             try {
-                pm.getApplicationInfo(app.name, 0);
+                pm.getApplicationInfo(app.packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 iterator.remove();
                 DBManager.getInstance(context).delete(app);
                 removed = true;
-                Logger.log(tag, "removeUninstalledApps %s", app.name);
+                Logger.log(tag, "removeUninstalledApps %s", app.packageName);
             }
         }
         return removed;

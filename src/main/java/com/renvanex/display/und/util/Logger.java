@@ -18,14 +18,10 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     /**
      * 界面（View）相关的日志
      */
-    public static void a(String tag, String msg) {
+    public static void ui(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 }

@@ -62,7 +62,7 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
 
     @Override
     public void onGlobalLayout() {
-        Logger.a(tag, "onGlobalLayout");
+        Logger.ui(tag, "onGlobalLayout");
         // The child is only known after layout, so it is picked up here once. A child that is not
         // a LinearLayout means the footer is never shown.
         if (getChildCount() > 0 && contentLayout == null) {
@@ -74,7 +74,7 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
         // Runs once the footer has been added (loadingMore) or removed (animationFinished), so the
         // view scrolls to the new bottom after its height changes.
         if (reachedBottom && (animationFinished || loadingMore)) {
-            Logger.a(tag, "full scroll to bottom");
+            Logger.ui(tag, "full scroll to bottom");
             fullScroll(FOCUS_DOWN);
             reachedBottom = false;
             animationFinished = false;
@@ -93,7 +93,7 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
         super.onTouchEvent(ev);
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN: {
-            Logger.a(tag, "ACTION_DOWN");
+            Logger.ui(tag, "ACTION_DOWN");
             tapped = false;
             // tapped starts true only when the down event lands exactly on the stored point; after
             // any up or cancel that point is (0, 0).
@@ -107,16 +107,16 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
 
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL: {
-            Logger.a(tag, "ACTION_UP");
+            Logger.ui(tag, "ACTION_UP");
             lastX = 0;
             lastY = 0;
             reachedBottom = false;
             if (tapped) {
                 if (getScrollY() < 0) {
-                    Logger.a(tag, "reach top");
+                    Logger.ui(tag, "reach top");
                     fullScroll(FOCUS_UP);
                 } else if (getScrollY() >= getChildAt(0).getMeasuredHeight() - getMeasuredHeight()) {
-                    Logger.a(tag, "reach bottom");
+                    Logger.ui(tag, "reach bottom");
                     reachedBottom = true;
                     if (!loadingMore) {
                         // Only a shown footer resets this after five seconds.
@@ -131,7 +131,7 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
             break;
         }
         case MotionEvent.ACTION_MOVE: {
-            Logger.a(tag, "ACTION_MOVE");
+            Logger.ui(tag, "ACTION_MOVE");
             // A vertical move of more than 10 px also sets the flag.
             if (Math.abs(ev.getY() - lastY) > 10) {
                 tapped = true;
@@ -171,7 +171,7 @@ public class AppFolderScrollView extends ScrollView implements ViewTreeObserver.
                     }
                     // Lets a later layout pass scroll to the bottom if reachedBottom is still set.
                     animationFinished = true;
-                    Logger.a(tag, "animation end");
+                    Logger.ui(tag, "animation end");
                 }
             }, 5000);
         }

@@ -41,11 +41,11 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      * Only logs; this view holds no refreshing state to clear.
      */
     public void refreshComplete() {
-        Logger.a("PullToRefreshListView", "onRefreshComplete");
+        Logger.ui("PullToRefreshListView", "onRefreshComplete");
     }
 
     public void loadingMoreComplete() {
-        Logger.a("PullToRefreshListView", "onLoadingMoreComplete");
+        Logger.ui("PullToRefreshListView", "onLoadingMoreComplete");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
@@ -97,12 +97,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
             if (listener != null) {
                 switch (scrollDirection) {
                 case 1: {
-                    Logger.a("PullToRefreshListView", "下拉刷新");
+                    Logger.ui("PullToRefreshListView", "下拉刷新");
                     listener.onRefresh();
                     break;
                 }
                 case 2: {
-                    Logger.a("PullToRefreshListView", "上拉加载更多");
+                    Logger.ui("PullToRefreshListView", "上拉加载更多");
                     listener.onLoadMore();
                     break;
                 }

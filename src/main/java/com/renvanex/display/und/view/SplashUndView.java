@@ -44,7 +44,7 @@ public class SplashUndView extends FrameLayout {
     }
 
     public SplashUndView loadAd(int adId) {
-        Logger.a("SplashUndView", "load ad " + adId);
+        Logger.ui("SplashUndView", "load ad " + adId);
         showArtwork(adId);
         return this;
     }
@@ -61,7 +61,7 @@ public class SplashUndView extends FrameLayout {
 
     @Override
     protected void onAttachedToWindow() {
-        Logger.a("SplashUndView", "onAttachedToWindow");
+        Logger.ui("SplashUndView", "onAttachedToWindow");
         super.onAttachedToWindow();
         // The ad mark is shown only by paintBackground, so a view that is not yet painted arms
         // a 3000 ms timeout that skips (message 1).
@@ -73,7 +73,7 @@ public class SplashUndView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        Logger.a("SplashUndView", "onDetachedFromWindow");
+        Logger.ui("SplashUndView", "onDetachedFromWindow");
         // Stops the presenter and drops all pending countdown messages, so nothing skips after
         // detach.
         release();
@@ -143,7 +143,7 @@ public class SplashUndView extends FrameLayout {
     }
 
     public void paintBackground(Drawable drawable) {
-        Logger.a("SplashUndView", "paint");
+        Logger.ui("SplashUndView", "paint");
         // The artwork has arrived, so the 3 s fallback skip is no longer needed.
         handler.removeMessages(1);
         adTagView.setVisibility(VISIBLE);
@@ -177,8 +177,8 @@ public class SplashUndView extends FrameLayout {
          */
         private WeakReference<SplashUndView> viewRef;
 
-        public CountDownHandler(SplashUndView activity) {
-            viewRef = new WeakReference<>(activity);
+        public CountDownHandler(SplashUndView view) {
+            viewRef = new WeakReference<>(view);
         }
 
         @Override
@@ -187,31 +187,31 @@ public class SplashUndView extends FrameLayout {
                 removeCallbacksAndMessages(null);
                 return;
             }
-            SplashUndView oView = viewRef.get();
+            SplashUndView view = viewRef.get();
             switch (msg.what) {
                 case 1: {
-                    oView.skip(false);
+                    view.skip(false);
                     break;
                 }
                 case 2: {
-                    int oNum = msg.arg1;
+                    int count = msg.arg1;
                     // Reached only after 0 has been on screen for one second.
-                    if (oNum == 0) {
-                        oView.skip(false);
+                    if (count == 0) {
+                        view.skip(false);
                     } else {
                         // The count only drops while the context is an Activity with window focus.
                         // Otherwise the same value is re-posted every second, which pauses the
                         // countdown.
-                        if(oView.getContext() instanceof Activity) {
-                            Activity activity = (Activity) oView.getContext();
-                            Logger.a("SplashUndView", "hasWindowFocus " + activity.hasWindowFocus());
+                        if(view.getContext() instanceof Activity) {
+                            Activity activity = (Activity) view.getContext();
+                            Logger.ui("SplashUndView", "hasWindowFocus " + activity.hasWindowFocus());
                             if(activity.hasWindowFocus()) //是否焦点
-                                oView.setCountDown(--oNum);
+                                view.setCountDown(--count);
                         }
 
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.arg1 = oNum;
+                        message.arg1 = count;
                         sendMessageDelayed(message, 1000);
                     }
                 }

@@ -51,14 +51,14 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     }
 
     // 更新下载状态
-    private void updateStatus(int newtatus) {
+    private void updateStatus(int newStatus) {
         // While the task is still locally waiting but the saved entry says downloading, the local
         // status follows the entry. The stored exception is always cleared with a new status.
         if (status == 100
                 && progress.getStatus() == 101) {
             status = 101;
         }
-        progress.setStatus(newtatus);
+        progress.setStatus(newStatus);
         // 清空异常信息
         progress.setException((DownloadException) null);
     }
@@ -73,8 +73,8 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         long lastUpdateTime = 0;
         // Only the remaining bytes must fit. With 1.2x headroom, 100 MB left needs more than 120
         // MB usable.
-        long lentouber = progress.getTotalLength() - progress.getDownloadedLength();
-        checkSpace(taskInfo.getDownloadDir(),lentouber);
+        long remaining = progress.getTotalLength() - progress.getDownloadedLength();
+        checkSpace(taskInfo.getDownloadDir(),remaining);
         while (true) {
             checkPausedOrCanceled();
             try {
