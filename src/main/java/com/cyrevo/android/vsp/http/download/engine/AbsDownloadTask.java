@@ -60,7 +60,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         }
         progress.setStatus(newStatus);
         // 清空异常信息
-        progress.setException((DownloadException) null);
+        progress.setException(null);
     }
 
     // 将httpConnection of inputStream 中的数据读取然后写入本地文件
@@ -74,7 +74,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         // Only the remaining bytes must fit. With 1.2x headroom, 100 MB left needs more than 120
         // MB usable.
         long remaining = progress.getTotalLength() - progress.getDownloadedLength();
-        checkSpace(taskInfo.getDownloadDir(),remaining);
+        checkSpace(taskInfo.getSaveDir(),remaining);
         while (true) {
             checkPausedOrCanceled();
             try {
@@ -110,7 +110,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
                     // 下载完成了不用检查
                     checkPausedOrCanceled();
                 }
-                listener.onUpdate(progress);
+                listener.onUpdateStatus(progress);
                 if (count == -1) {
                     break;
                 }
@@ -176,7 +176,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         // The space check here uses the whole length, not the remaining part, because progress may
         // just have been reset to zero.
         if (length > 0) {
-            checkSpace(taskInfo.getDownloadDir(),length);
+            checkSpace(taskInfo.getSaveDir(),length);
         } else {
             throw new DownloadException(202,
                     "length <= 0");
@@ -195,7 +195,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         // 如果暂停或取消，抛出异常
         checkPausedOrCanceled();
         // 通知监听器进度更新
-        listener.onUpdate(progress);
+        listener.onUpdateStatus(progress);
         try {
             httpConnection = (HttpURLConnection) url.openConnection();
             // 不自动跟随重定向
@@ -267,8 +267,8 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     // 检查存储路径是否可写，且可用空间不少于所需长度的1.2倍
     private boolean checkSpace(File downloadPath, long len) throws DownloadException {
         String path = downloadPath.getPath();
-            if (ChannelUtils.canWrite(path)) {
-                long pathUsableSpace = ChannelUtils.getUsableSpace(path);
+            if (ChannelUtils.isWritable(path)) {
+                long pathUsableSpace = ChannelUtils.getAvailableSize(path);
                 // Equal counts as not enough. The method either returns true or throws, never
                 // false.
                 if ((1.2 * len) >= pathUsableSpace) {
@@ -293,7 +293,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         // 如果暂停或取消，抛出异常
         checkPausedOrCanceled();
         // 通知监听器进度更新
-        listener.onUpdate(progress);
+        listener.onUpdateStatus(progress);
         try {
             // 断点续传
             if (progress.getDownloadedLength() < progress.getTotalLength()) {
@@ -345,7 +345,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
     }
     // 处理下载结果
     private void handleDownloadResult() throws DownloadException {
-        Logger.debug(TAG, "TaskID " + taskInfo.getTaskId()
+        Logger.debug(TAG, "TaskID " + taskInfo.getId()
                 + " handleDownloadResult");
         File file = getFile(taskInfo);
         //校验文件
@@ -368,7 +368,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
 
     // 完成下载
     private void finishDownload() {
-        Logger.debug(TAG, "TaskID " + taskInfo.getTaskId() + " finishDownload()");
+        Logger.debug(TAG, "TaskID " + taskInfo.getId() + " finishDownload()");
         // The local status is set first so that later checks see the finished state.
         status = 103;
         updateStatus(status);
@@ -378,7 +378,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
         saveTaskInfo(taskInfo);
         progress.setElapsedTime(taskInfo.getElapsedTime());
         // 通知监听器进度更新
-        listener.onUpdate(progress);
+        listener.onUpdateStatus(progress);
     }
 
     /**
@@ -529,7 +529,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
      * 获取下载任务信息
      */
     @Override
-    public DownloadInfo getTaskInfo() {
+    public DownloadInfo getInfo() {
         return taskInfo;
     }
 
@@ -537,7 +537,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
      * 获取下载进度
      */
     @Override
-    public DownloadEntry getProgress() {
+    public DownloadEntry getEntry() {
         return progress;
     }
 
@@ -588,7 +588,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
             updateStatus(status);
             saveTaskInfo(taskInfo);
             checkPausedOrCanceled();
-            listener.onUpdate(progress);
+            listener.onUpdateStatus(progress);
             // 尚无耗时记录，且总长度未知
             if (elapsed == 0 && taskInfo.getEntry().getTotalLength() == 0) {
                 //先进行连接
@@ -599,9 +599,9 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
             taskInfo.setElapsedTime(elapsed + now - startTime);
             saveTaskInfo(taskInfo);
             checkPausedOrCanceled();
-            listener.onUpdate(progress);
+            listener.onUpdateStatus(progress);
             // 判断空间使用情况（只需容下尚未下载的部分）
-            if(checkSpace(taskInfo.getDownloadDir(), progress.getTotalLength() - progress.getDownloadedLength())) {
+            if(checkSpace(taskInfo.getSaveDir(), progress.getTotalLength() - progress.getDownloadedLength())) {
                 executeDownload(url);
             }
         } catch (DownloadException e) {
@@ -625,7 +625,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
 
                         return;
                     }
-                    progress.setException((DownloadException) null);
+                    progress.setException(null);
                     break;
                 default:
                     status = 107;
@@ -638,7 +638,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
             // 保存任务信息
             saveTaskInfo(taskInfo);
             // 执行监听器的进度更新
-            listener.onUpdate(progress);
+            listener.onUpdateStatus(progress);
         }
 
         Logger.debug(TAG, " absDownloadTask END");

@@ -358,7 +358,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
 			long totalSize = 0;
 			DownloadEntry infoEntry = info.getEntry();
 			if (infoEntry != null) {
-				totalSize = infoEntry.getTotalSize() - infoEntry.getDownloadedSize();
+				totalSize = infoEntry.getTotalLength() - infoEntry.getDownloadedLength();
 			}
 			File saveDir = info.getSaveDir();
 			try {
@@ -415,7 +415,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
 			
 		} while (false);
 
-		entry.setError(err);
+		entry.setException(err);
 		
 		onUpdateStatus(entry);
 	}
@@ -532,7 +532,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
         		removeTaskRecord(task);
 
                 onUpdateStatus(entry);
-        	} else if(task.isCompleted() || task.isFailed()) {
+        	} else if(task.isCompleted() || task.isErrored()) {
         		//这类任务不暂停
         	}else{
         		task.pause();
@@ -543,8 +543,8 @@ public class DownloadEngine implements DownloadTask2.Callback{
                 onUpdateStatus(entry.copy());
                 
         	}
-            long downloadedSize = task.getEntry().getDownloadedSize();
-            long totalSize = task.getEntry().getTotalSize();
+            long downloadedSize = task.getEntry().getDownloadedLength();
+            long totalSize = task.getEntry().getTotalLength();
             
             remain = totalSize - downloadedSize;
         }else{
@@ -552,7 +552,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
         	DownloadEntry entry=new DownloadEntry();
         	entry.setStatus(106);
         	entry.setUrl(downloadUrl);
-        	entry.setError(new DownloadException(205, "downloadtask is null"));
+        	entry.setException(new DownloadException(205, "downloadtask is null"));
     		
             onUpdateStatus(entry);
         }
@@ -623,7 +623,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
             DownloadEntry entry=new DownloadEntry();
             entry.setStatus(105);
             entry.setUrl(downloadUrl);
-            entry.setError(task==null?new DownloadException(205,"downloadtask is null"):
+            entry.setException(task==null?new DownloadException(205,"downloadtask is null"):
                 new DownloadException(205,"downloadtask can not cancel"));
     		
             onUpdateStatus(entry);

@@ -44,19 +44,6 @@ public class DownloadEntry {
         this.totalLength = totalLength;
     }
 
-    // DownloadEngine reads the two lengths and sets the error under these names
-    public long getDownloadedSize() {
-        return getDownloadedLength();
-    }
-
-    public long getTotalSize() {
-        return getTotalLength();
-    }
-
-    public void setError(DownloadException error) {
-        setException(error);
-    }
-
     public DownloadException getException() {
         return exception;
     }

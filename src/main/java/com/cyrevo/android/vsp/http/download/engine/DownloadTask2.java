@@ -27,12 +27,8 @@ public interface DownloadTask2 extends Runnable {
 
     boolean isErrored();
 
-    default boolean isFailed() {
-        return isErrored();
-    }
-
     default boolean isCompleted() {
-        return getProgress().getStatus() == 103;
+        return getEntry().getStatus() == 103;
     }
 
     void setRunning(boolean running);
@@ -41,28 +37,14 @@ public interface DownloadTask2 extends Runnable {
 
     int getPriority();
 
-    DownloadInfo getTaskInfo();
+    DownloadInfo getInfo();
 
-    DownloadEntry getProgress();
-
-    // DownloadEngine reads the info and the progress under these names
-    default DownloadInfo getInfo() {
-        return getTaskInfo();
-    }
-
-    default DownloadEntry getEntry() {
-        return getProgress();
-    }
+    DownloadEntry getEntry();
 
     /**
      * 任务状态变化的回调
      */
     interface Callback {
         void onUpdateStatus(DownloadEntry entry);
-
-        // AbsDownloadTask reports under this name
-        default void onUpdate(DownloadEntry entry) {
-            onUpdateStatus(entry);
-        }
     }
 }

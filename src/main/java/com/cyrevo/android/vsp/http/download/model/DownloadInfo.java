@@ -36,20 +36,12 @@ public class DownloadInfo implements Comparable<DownloadInfo> {
         this.id = id;
     }
 
-    public long getTaskId() {
-        return getId();
-    }
-
     public String getUrl() {
         return url;
     }
 
     public File getSaveDir() {
         return saveDir;
-    }
-
-    public File getDownloadDir() {
-        return getSaveDir();
     }
 
     public String getFileName() {

@@ -18,18 +18,10 @@ public class ChannelUtils {
         return dir != null && dir.canWrite();
     }
 
-    public static boolean canWrite(String path) {
-        return isWritable(path);
-    }
-
     /** 目录（不存在时为其最近的已存在上级）所在分区的可用字节数 */
     public static long getAvailableSize(String path) {
         File dir = existingDir(path);
         return dir == null ? 0 : dir.getUsableSpace();
-    }
-
-    public static long getUsableSpace(String path) {
-        return getAvailableSize(path);
     }
 
     private static File existingDir(String path) {
