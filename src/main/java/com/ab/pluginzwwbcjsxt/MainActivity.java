@@ -30,11 +30,11 @@ public class MainActivity extends Activity implements VspInitedCallBack {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadBar = (ProgressBar) findViewById(R.id.pb_load);
-        loadingResource = (TextView) findViewById(R.id.tv_loading_resource);
-        loadingNumber = (TextView) findViewById(R.id.tv_loading_number);
+        loadBar = findViewById(R.id.pb_load);
+        loadingResource = findViewById(R.id.tv_loading_resource);
+        loadingNumber = findViewById(R.id.tv_loading_number);
 
-        final SplashUndView splash = (SplashUndView) findViewById(R.id.splash_ad);
+        final SplashUndView splash = findViewById(R.id.splash_ad);
         splash.setAdListener(new ItemCallback() {
             @Override
             public void onShow() {

@@ -213,7 +213,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     int networkType = NetworkUtils.getNetworkType(context);
                     // network is wifi, download immediately
-                    if (networkType == 2) {
+                    if (networkType == NetworkUtils.TYPE_WIFI) {
                         DownloadEngine.getInstance().download(task);
                     } else if (!task.isWifiOnly()) {
                         DownloadEngine.getInstance().download(task);
@@ -348,7 +348,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
         public void onReceive(Context context, Intent intent) {
             int networkType = NetworkUtils.getNetworkType(context);
             switch (networkType) {
-                case 2:
+                case NetworkUtils.TYPE_WIFI:
                     Logger.log("DownloadManager","network wifi");
                     for (DownloadTask task:tasks.values()) {
                         if(task != null) {
@@ -361,7 +361,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
                         }
                     }
                     break;
-                case 3:
+                case NetworkUtils.TYPE_MOBILE:
                     Logger.log("DownloadManager","network mobile");
                     for (DownloadTask task : tasks.values()) {
                         if(task != null) {
@@ -373,7 +373,7 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
                         }
                     }
                     break;
-                case 1:
+                case NetworkUtils.TYPE_OFFLINE:
                     Logger.log("DownloadManager","network offline");
                     pauseAll();
                     break;

@@ -38,7 +38,7 @@ public class AddAppActivity extends Activity {
     }
 
     private void loadApps() {
-        listView = (ListView) findViewById(ResourceIds.Id.list_content);
+        listView = findViewById(ResourceIds.Id.list_content);
         // Flags 0 lists every installed package. Those without a launch intent are filtered out
         // below.
         List<ApplicationInfo> apps = getPackageManager().getInstalledApplications(0);

@@ -125,9 +125,9 @@ public class AppFolderActivity extends Activity implements AppFolderScrollView.F
     }
 
     private void initViews() {
-        upsideTips = (ImageView) findViewById(ResourceIds.Id.iv_upside_tips);
-        fingerImage = (ImageView) findViewById(ResourceIds.Id.iv_finger);
-        scrollView = (AppFolderScrollView) findViewById(ResourceIds.Id.scroll_view);
+        upsideTips = findViewById(ResourceIds.Id.iv_upside_tips);
+        fingerImage = findViewById(ResourceIds.Id.iv_finger);
+        scrollView = findViewById(ResourceIds.Id.scroll_view);
         scrollView.setListener(this);
 
         FragmentManager fm = getFragmentManager();

@@ -42,10 +42,10 @@ public class AppNearbyDetailActivity extends Activity {
     }
 
     private void bindDetail() {
-        avatarView = (ImageView) findViewById(ResourceIds.Id.iv_avatar);
-        distanceView = (TextView) findViewById(ResourceIds.Id.tv_distance);
-        phoneView = (TextView) findViewById(ResourceIds.Id.tv_phone);
-        gridView = (GridView) findViewById(ResourceIds.Id.gridview);
+        avatarView = findViewById(ResourceIds.Id.iv_avatar);
+        distanceView = findViewById(ResourceIds.Id.tv_distance);
+        phoneView = findViewById(ResourceIds.Id.tv_phone);
+        gridView = findViewById(ResourceIds.Id.gridview);
         adapter = new InstalledAppAdapter(this);
 
         String avatar = getIntent().getStringExtra("avatar");

@@ -110,8 +110,8 @@ public class InsertUnd extends Activity {
     }
 
     private void initViews() {
-        indicator = (LinearLayout) findViewById(ResourceIds.Id.lyt_indicator);
-        flipper = (ViewFlipper) findViewById(ResourceIds.Id.viewflipper);
+        indicator = findViewById(ResourceIds.Id.lyt_indicator);
+        flipper = findViewById(ResourceIds.Id.viewflipper);
         slideInLeft = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.Anim.slide_in_left);
         slideInRight = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.Anim.slide_in_right);
         slideOutLeft = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.Anim.slide_out_left);

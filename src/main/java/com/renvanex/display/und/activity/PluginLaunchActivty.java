@@ -212,7 +212,7 @@ public class PluginLaunchActivty extends Activity {
     private void activateAd() {
         Logger.debug(TAG, "activateAdvertisement " + adOrder.contentType);
         switch (adOrder.contentType) {
-            case 1:
+            case AdOrder.CONTENTTYPE_APP:
                 adOrder.autoStart = 1;
                 UndManager.getInstance().saveAd(adOrder);
                 AdAppInfo appInfo = adOrder.app;

@@ -199,7 +199,7 @@ public class UndNewsActivity extends Activity implements PullToRefreshListView.R
                 //应用不存在
                 || advertisement.app == null
                 //应用未安装
-                || !PackageUtils.isPluginInstalled(UndNewsActivity.this, advertisement.app.packageName, 3)) {
+                || !PackageUtils.isPluginInstalled(UndNewsActivity.this, advertisement.app.packageName, PackageUtils.INSTALL_ANY)) {
             return true;
         }
         return false;

@@ -123,7 +123,7 @@ public class GalleryPresenter {
             UndManager.getInstance().activate(activity, material);
             // With a single material of installType 1, the hosting activity is closed after
             // activation.
-            if (materials.size() == 1 && material.installType == 1){
+            if (materials.size() == 1 && material.installType == PackageUtils.INSTALL_PLUGIN){
                 activity.finish();
             }
         }
@@ -160,7 +160,7 @@ public class GalleryPresenter {
                         if (plugin == null){
                             continue;
                         }
-                        if (PackageUtils.isPluginInstalled(appContext, plugin.packageName, 1)){
+                        if (PackageUtils.isPluginInstalled(appContext, plugin.packageName, PackageUtils.INSTALL_PLUGIN)){
                             if (!TextUtils.isEmpty(plugin.broadcastAction)){
                                 // A receiver from an earlier plugin is unregistered before it is
                                 // registered again, so it is never registered twice. Its broadcast

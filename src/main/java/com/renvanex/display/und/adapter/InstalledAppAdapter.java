@@ -86,8 +86,8 @@ public class InstalledAppAdapter extends BaseAdapter {
 
 		public InstalledItemHolder(Activity activity, View view) {
 			activityRef = new WeakReference<Activity>(activity);
-			icon = (ImageView) view.findViewById(ResourceIds.Id.iv_icon);
-			name = (TextView) view.findViewById(ResourceIds.Id.tv_name);
+			icon = view.findViewById(ResourceIds.Id.iv_icon);
+			name = view.findViewById(ResourceIds.Id.tv_name);
 
 			// The listener is created once per view. It reads the field app, so a click always
 			// acts on the item bound last.

@@ -91,8 +91,8 @@ public class RecommendAdapter extends BaseAdapter {
 
 		public RecommendItemHolder(Activity activity, View view) {
 			activityRef = new WeakReference<Activity>(activity);
-			title = (TextView) view.findViewById(ResourceIds.Id.tv_name);
-			icon = (ImageView) view.findViewById(ResourceIds.Id.iv_icon);
+			title = view.findViewById(ResourceIds.Id.tv_name);
+			icon = view.findViewById(ResourceIds.Id.iv_icon);
 
 			// Created once per view. The click uses the field app, so it acts on the item bound
 			// last.

@@ -179,10 +179,10 @@ public class UserAddedAppAdapter extends BaseAdapter {
 		public ImageView deleteButton;
 
 		public UserAddedItemHolder(View view) {
-			icon = (ImageView) view.findViewById(ResourceIds.Id.iv_icon);
-			label = (TextView) view.findViewById(ResourceIds.Id.tv_name);
+			icon = view.findViewById(ResourceIds.Id.iv_icon);
+			label = view.findViewById(ResourceIds.Id.tv_name);
 			dot = view.findViewById(ResourceIds.Id.v_spot);
-			deleteButton = (ImageView) view.findViewById(ResourceIds.Id.iv_delete);
+			deleteButton = view.findViewById(ResourceIds.Id.iv_delete);
 			// Acts only on app cells. The add cell's tag is -1.
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				

@@ -37,17 +37,17 @@ public class LinkDownloadListener implements DownloadListener {
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
             switch (NetworkUtils.getNetworkType(activity.getApplicationContext())) {
-                case 1:
+                case NetworkUtils.TYPE_OFFLINE:
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                     downloadManager.enqueue(request);
                     Toast.makeText(activity, activity.getString(ResourceIds.StringRes.can_und_wifi_auto_download_no_network), Toast.LENGTH_LONG).show();
                     break;
-                case 2:
+                case NetworkUtils.TYPE_WIFI:
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                     downloadManager.enqueue(request);
                     Toast.makeText(activity, activity.getString(ResourceIds.StringRes.can_und_downloading), Toast.LENGTH_LONG).show();
                     break;
-                case 3:
+                case NetworkUtils.TYPE_MOBILE:
                     showWifiConfirmDialog(request);
                     break;
             }

@@ -144,7 +144,7 @@ public class VBrowserActivity extends Activity {
             if (adDetail != null) {
                 UndManager.getInstance().reportEvent(adDetail, "onclick", ReportEvent.STATE_PENDING);
                 switch (adDetail.contentType) {
-                    case 2:
+                    case AdOrder.CONTENTTYPE_WEB:
                     case 3: {
                         if (adDetail.isCreateShortcut()) {
                             // 需要创建快捷方式
@@ -158,9 +158,9 @@ public class VBrowserActivity extends Activity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(ResourceIds.Id.webview);
-        loadingView = (ImageView) findViewById(ResourceIds.Id.loading_iv);
-        reloadViewStub = (ViewStub) findViewById(ResourceIds.Id.reload_view);
+        webView = findViewById(ResourceIds.Id.webview);
+        loadingView = findViewById(ResourceIds.Id.loading_iv);
+        reloadViewStub = findViewById(ResourceIds.Id.reload_view);
 
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true);

@@ -52,7 +52,7 @@ public final class WebBrowserPresenter extends BasePresenter implements Download
         intentFilter.addDataScheme("package");
         appContext.registerReceiver(packageReceiver, intentFilter);
         AdOrder adOrder = UndManager.getInstance().findAdvertisement(adId);
-        if (adOrder != null && adOrder.app != null && PackageUtils.isPluginInstalled(appContext, adOrder.app.packageName, 3)) {
+        if (adOrder != null && adOrder.app != null && PackageUtils.isPluginInstalled(appContext, adOrder.app.packageName, PackageUtils.INSTALL_ANY)) {
             this.webView.loadUrl("javascript:notifyInstalled()");
         }
     }
@@ -88,7 +88,7 @@ public final class WebBrowserPresenter extends BasePresenter implements Download
                 case 5: {
                     webView.loadUrl("javascript:setCompleteRate(1)");
                     AdOrder adOrder = UndManager.getInstance().findAdvertisement(adId);
-                    if (adOrder != null && adOrder.installType == 1) {
+                    if (adOrder != null && adOrder.installType == PackageUtils.INSTALL_PLUGIN) {
                         webView.loadUrl("javascript:setDownloadBtnStatus('install')");
                     }
                     break;

@@ -39,7 +39,7 @@ public class AppNearbyFragment extends Fragment {
         stripAdapter = new AvatarStripAdapter(getActivity());
         ((ListView) view.findViewById(ResourceIds.Id.list_content)).setAdapter(stripAdapter);
         pagedAdapter = new PagedAvatarAdapter(getActivity());
-        pagedList = (ListView) view.findViewById(ResourceIds.Id.recyclerview);
+        pagedList = view.findViewById(ResourceIds.Id.recyclerview);
         pagedList.setAdapter(pagedAdapter);
         loadUsers();
         return view;

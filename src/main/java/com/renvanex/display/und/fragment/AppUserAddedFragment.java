@@ -49,7 +49,7 @@ public class AppUserAddedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.Layout.fragment_installed, container, false);
-        pageContainer = (LinearLayout) view.findViewById(ResourceIds.Id.viewpager);
+        pageContainer = view.findViewById(ResourceIds.Id.viewpager);
         reloadPages();
         return view;
     }

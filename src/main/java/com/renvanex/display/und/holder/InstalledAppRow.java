@@ -59,9 +59,9 @@ public class InstalledAppRow {
 
         Cell(View view) {
             this.view = view;
-            icon = (ImageView) view.findViewById(ResourceIds.Id.iv_icon);
-            name = (TextView) view.findViewById(ResourceIds.Id.tv_name);
-            checkBox = (CheckBox) view.findViewById(ResourceIds.Id.cb_checked);
+            icon = view.findViewById(ResourceIds.Id.iv_icon);
+            name = view.findViewById(ResourceIds.Id.tv_name);
+            checkBox = view.findViewById(ResourceIds.Id.cb_checked);
             checkBox.setVisibility(View.VISIBLE);
             // 勾选状态只由整个格子的点击改变
             checkBox.setClickable(false);

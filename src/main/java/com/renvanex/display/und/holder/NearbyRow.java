@@ -34,13 +34,13 @@ public class NearbyRow {
         view = LayoutInflater.from(context).inflate(ResourceIds.Layout.layout_nearby_item, layout, false);
         layout.addView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        avatarView = (ImageView) view.findViewById(ResourceIds.Id.iv_avatar);
-        distanceView = (TextView) view.findViewById(ResourceIds.Id.tv_distance);
-        appViews[0] = (ImageView) view.findViewById(ResourceIds.Id.iv_app1);
-        appViews[1] = (ImageView) view.findViewById(ResourceIds.Id.iv_app2);
-        appViews[2] = (ImageView) view.findViewById(ResourceIds.Id.iv_app3);
-        appViews[3] = (ImageView) view.findViewById(ResourceIds.Id.iv_app4);
-        appViews[4] = (ImageView) view.findViewById(ResourceIds.Id.iv_app5);
+        avatarView = view.findViewById(ResourceIds.Id.iv_avatar);
+        distanceView = view.findViewById(ResourceIds.Id.tv_distance);
+        appViews[0] = view.findViewById(ResourceIds.Id.iv_app1);
+        appViews[1] = view.findViewById(ResourceIds.Id.iv_app2);
+        appViews[2] = view.findViewById(ResourceIds.Id.iv_app3);
+        appViews[3] = view.findViewById(ResourceIds.Id.iv_app4);
+        appViews[4] = view.findViewById(ResourceIds.Id.iv_app5);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,15 +46,15 @@ public class NewsItemHolder {
                 break;
         }
         View view = LayoutInflater.from(activity).inflate(layout, null);
-        titleView = (TextView) view.findViewById(ResourceIds.Id.tv_news_title);
-        tagView = (TextView) view.findViewById(ResourceIds.Id.tv_shape_news_tag);
-        sourceView = (TextView) view.findViewById(ResourceIds.Id.tv_news_source);
-        timeView = (TextView) view.findViewById(ResourceIds.Id.tv_news_sendtime);
+        titleView = view.findViewById(ResourceIds.Id.tv_news_title);
+        tagView = view.findViewById(ResourceIds.Id.tv_shape_news_tag);
+        sourceView = view.findViewById(ResourceIds.Id.tv_news_source);
+        timeView = view.findViewById(ResourceIds.Id.tv_news_sendtime);
         // 无图布局没有图片，单图布局只有第一张
         imageViews = new ImageView[]{
-                (ImageView) view.findViewById(ResourceIds.Id.iv_news_picone),
-                (ImageView) view.findViewById(ResourceIds.Id.iv_news_pictwo),
-                (ImageView) view.findViewById(ResourceIds.Id.iv_news_picthree)};
+                view.findViewById(ResourceIds.Id.iv_news_picone),
+                view.findViewById(ResourceIds.Id.iv_news_pictwo),
+                view.findViewById(ResourceIds.Id.iv_news_picthree)};
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

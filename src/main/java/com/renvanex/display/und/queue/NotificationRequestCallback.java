@@ -162,10 +162,10 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
             // appDownloadUrl followed by the order id. Types 2 and 3 open the web URL. Any other
             // type leaves the intent null, so nothing is posted.
             switch (adOrder.contentType) {
-                case 1:
+                case AdOrder.CONTENTTYPE_APP:
                     AdAppInfo appInfo = adOrder.app;
                     if (appInfo != null) {
-                        if (PackageUtils.isPluginInstalled(context, appInfo.packageName, 2)) {
+                        if (PackageUtils.isPluginInstalled(context, appInfo.packageName, PackageUtils.INSTALL_SYSTEM)) {
                             intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
                         } else {
                             Logger.log("NotificationRequestCallback", "start WebViewActivity");
@@ -174,7 +174,7 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
                     }
                     break;
 
-                case 2:
+                case AdOrder.CONTENTTYPE_WEB:
                 case 3:
                     AdWeb adWeb = adOrder.web;
                     if (adWeb != null) {
@@ -184,7 +184,7 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
 
                     break;
 
-                case 4:
+                case AdOrder.CONTENTTYPE_VIDEO:
                     Logger.log("NotificationRequestCallback", "unhandled content type 4");
                     break;
             }

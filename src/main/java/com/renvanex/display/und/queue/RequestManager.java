@@ -104,11 +104,9 @@ public class RequestManager {
             // An empty body calls no callback at all and only cancels the request.
             if (!TextUtils.isEmpty(response)) {
                 try {
-                    byte[] buf = response.getBytes("utf-8");
-                    String result = new String(buf, "utf-8");
-                    Logger.log("RequestManager", "onResponse : " + result);
+                    Logger.log("RequestManager", "onResponse : " + response);
 
-                    JSONObject jsonObj = new JSONObject(result);
+                    JSONObject jsonObj = new JSONObject(response);
                     // A body without "code", or with a code that is not numeric, goes to the catch
                     // block and is reported as onError(-1, message).
                     int code = Integer.parseInt(jsonObj.get("code").toString());

@@ -35,11 +35,11 @@ public class BasicDialog extends Dialog {
         // cancelable.
         setCanceledOnTouchOutside(false);
         // These lookups must follow setContentView, which inflates the views.
-        titleView = (TextView) findViewById(ResourceIds.Id.tv_title);
-        contentView = (TextView) findViewById(ResourceIds.Id.tv_content);
-        closeButton = (ImageButton) findViewById(ResourceIds.Id.btn_close);
-        leftButton = (Button) findViewById(ResourceIds.Id.btn_left);
-        rightButton = (Button) findViewById(ResourceIds.Id.btn_right);
+        titleView = findViewById(ResourceIds.Id.tv_title);
+        contentView = findViewById(ResourceIds.Id.tv_content);
+        closeButton = findViewById(ResourceIds.Id.btn_close);
+        leftButton = findViewById(ResourceIds.Id.btn_left);
+        rightButton = findViewById(ResourceIds.Id.btn_right);
     }
 
     /**

@@ -64,7 +64,7 @@ public class BindUndView extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         // Stays invisible until showText supplies a label.
         setVisibility(INVISIBLE);
-        checkBox = (CheckBox) findViewById(ResourceIds.Id.checkbox);
+        checkBox = findViewById(ResourceIds.Id.checkbox);
         if (attrs != null) {
             try {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.BindUndView);

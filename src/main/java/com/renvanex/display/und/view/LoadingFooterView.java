@@ -35,8 +35,8 @@ public class LoadingFooterView extends FrameLayout {
 
     private void initViews() {
         inflate(appContext, ResourceIds.Layout.layout_scrollview_footer, this);
-        radarBg = (ImageView) findViewById(ResourceIds.Id.iv_radar_bg);
-        radarRotate = (ImageView) findViewById(ResourceIds.Id.iv_radar_rotate);
+        radarBg = findViewById(ResourceIds.Id.iv_radar_bg);
+        radarRotate = findViewById(ResourceIds.Id.iv_radar_rotate);
 
         scaleAnim = AnimationUtils.loadAnimation(appContext, ResourceIds.Anim.radar_scale);
         // The same resource is loaded twice so each image owns its own instance; only pulseAnim

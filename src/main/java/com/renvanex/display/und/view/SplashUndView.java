@@ -83,8 +83,8 @@ public class SplashUndView extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.view_artwork, this);
-        adTagView = (ImageView) findViewById(ResourceIds.Id.iv_ad_tag);
-        skipText = (TextView) findViewById(ResourceIds.Id.tv_skip_tips);
+        adTagView = findViewById(ResourceIds.Id.iv_ad_tag);
+        skipText = findViewById(ResourceIds.Id.tv_skip_tips);
         // Starts at 5 to match the first countdown value posted by paintBackground.
         skipText.setText(getContext().getString(ResourceIds.StringRes.can_und_skip_formatter, 5));
         // Kept disabled until paintBackground enables the countdown.

@@ -175,8 +175,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
 	public synchronized DownloadTask2 getTask(String downloadUrl){
 		String id = toTaskKey(downloadUrl);
 		if(tasks!=null && tasks.containsKey(id)){
-			DownloadTask2 task = tasks.get(id);
-			return task;
+			return tasks.get(id);
 		}
 		return null;
 	}

@@ -93,9 +93,7 @@ public class FileDownloadTask extends AbsDownloadTask{
 		}
 		
 		
-		File file = new File(parent, info.getFileName() + ".kod");
-		
-		return file;
+		return new File(parent, info.getFileName() + ".kod");
 	}
 
 }
