@@ -91,10 +91,10 @@ public class DownloadManager2 implements DownloadTask.DownloadListener2 {
         switch (code) {
             // unknown error: try again
             case 1:
-                final DownloadTask mTask = DownloadManager2.getInstance().getTask(url);
-                if (mTask != null) {
-                    Logger.log("DownloadManager", "error status %d", mTask.getStatus());
-                    enqueue(mTask);
+                final DownloadTask task = DownloadManager2.getInstance().getTask(url);
+                if (task != null) {
+                    Logger.log("DownloadManager", "error status %d", task.getStatus());
+                    enqueue(task);
                 }
                 break;
             // malformed url: drop the task

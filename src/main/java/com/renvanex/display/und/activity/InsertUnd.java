@@ -32,7 +32,7 @@ public class InsertUnd extends Activity {
      * finishes.
      */
     private boolean finishOnFocus = false;
-    private GalleryPresenter adView;
+    private GalleryPresenter presenter;
     private ViewFlipper flipper;
     private Animation slideInRight;
     private Animation slideOutLeft;
@@ -48,10 +48,10 @@ public class InsertUnd extends Activity {
         setContentView(ResourceIds.Layout.activity_gallery);
         initViews();
 
-        adView = GalleryPresenter.getInstance();
+        presenter = GalleryPresenter.getInstance();
         // Without a presenter there is nothing to show, so the activity closes at once.
-        if (adView != null) {
-            adView.showInsertAds(this);
+        if (presenter != null) {
+            presenter.showInsertAds(this);
         } else {
             finish();
         }
@@ -92,9 +92,9 @@ public class InsertUnd extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (adView != null) {
-            adView.stop();
-            adView = null;
+        if (presenter != null) {
+            presenter.stop();
+            presenter = null;
         }
         flipper.clearAnimation();
         flipper.removeAllViews();
@@ -103,9 +103,9 @@ public class InsertUnd extends Activity {
 
     public static void show(Context context, int channelAdId, ItemCallback callback) {
         if (context != null) {
-            GalleryPresenter adView = new GalleryPresenter(context, channelAdId);
-            adView.setListener(callback);
-            adView.start();
+            GalleryPresenter presenter = new GalleryPresenter(context, channelAdId);
+            presenter.setListener(callback);
+            presenter.start();
         }
     }
 
@@ -137,8 +137,8 @@ public class InsertUnd extends Activity {
     }
 
     public void onClickClose(View view) {
-        if (adView != null) {
-            adView.reportClose();
+        if (presenter != null) {
+            presenter.reportClose();
         }
         finish();
     }
@@ -244,10 +244,10 @@ public class InsertUnd extends Activity {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            if (adView != null) {
+            if (presenter != null) {
                 // The index of the visible child is passed as the material index. For example, the
                 // second image gives 1.
-                adView.jumpToMaterial(InsertUnd.this, flipper.indexOfChild(flipper.getCurrentView()));
+                presenter.jumpToMaterial(InsertUnd.this, flipper.indexOfChild(flipper.getCurrentView()));
             }
 
             if (flipper.getChildCount() == 1) {

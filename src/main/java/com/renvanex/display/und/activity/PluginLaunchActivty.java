@@ -364,8 +364,8 @@ public class PluginLaunchActivty extends Activity {
         private int lastWhat;
         private WeakReference<PluginLaunchActivty> activityRef;
 
-        public UpdateProgressHandler(PluginLaunchActivty activty) {
-            activityRef = new WeakReference<>(activty);
+        public UpdateProgressHandler(PluginLaunchActivty activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override

@@ -44,23 +44,23 @@ public class SdkConfig {
     public static String  tempDir      = "";
 
     public static boolean init(Context context) {
-        String appId_t = PackageUtils.getMetaData(context, "union_appid", "");
-        if (TextUtils.isEmpty(appId_t)) {
+        String appIdMeta = PackageUtils.getMetaData(context, "union_appid", "");
+        if (TextUtils.isEmpty(appIdMeta)) {
             Toast.makeText(context,
                     context.getString(ResourceIds.StringRes.can_und_config_error, "union_appid"),
                     Toast.LENGTH_LONG).show();
             return false;
         }
-        SdkConfig.appId = appId_t.replace("appid", "");
+        SdkConfig.appId = appIdMeta.replace("appid", "");
 
-        String cpId_t = PackageUtils.getMetaData(context, "union_cpid", "");
-        if (TextUtils.isEmpty(cpId_t)) {
+        String cpIdMeta = PackageUtils.getMetaData(context, "union_cpid", "");
+        if (TextUtils.isEmpty(cpIdMeta)) {
             Toast.makeText(context,
                     context.getString(ResourceIds.StringRes.can_und_config_error, "union_cpid"),
                     Toast.LENGTH_LONG).show();
             return false;
         }
-        SdkConfig.cpId = cpId_t.replace("cpid", "");
+        SdkConfig.cpId = cpIdMeta.replace("cpid", "");
 
         File rootDir = Environment.getExternalStorageDirectory();
         if (!FileUtils.canWrite(rootDir)) {

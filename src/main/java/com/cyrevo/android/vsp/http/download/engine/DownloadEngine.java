@@ -184,7 +184,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
 	 * 将任务信息保存到数据库
 	 * @param task
 	 */
-	public void removeTaskRecord(DownloadTask2 task){
+	public void saveTaskRecord(DownloadTask2 task){
 		if(task != null && task.getInfo() != null) {
 			db.update(task.getInfo());
 		}
@@ -525,10 +525,10 @@ public class DownloadEngine implements DownloadTask2.Callback{
 
         		entry.setStatus(106);
         		// The status is set on both the task entry and the info entry, so the value saved
-        		// by removeTaskRecord matches the one posted.
+        		// by saveTaskRecord matches the one posted.
         		task.getInfo().getEntry().setStatus(106);
         		
-        		removeTaskRecord(task);
+        		saveTaskRecord(task);
 
                 onUpdateStatus(entry);
         	} else if(task.isCompleted() || task.isErrored()) {
@@ -538,7 +538,7 @@ public class DownloadEngine implements DownloadTask2.Callback{
                 DownloadEntry entry = task.getEntry();
                 entry.setStatus(106);
                 task.getInfo().getEntry().setStatus(106);
-                removeTaskRecord(task);
+                saveTaskRecord(task);
                 onUpdateStatus(entry.copy());
                 
         	}
