@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -97,45 +98,7 @@ public class ReportEventDao extends AbstractDao<ReportEvent, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ReportEvent entity) {
-        // Same binding as the DatabaseStatement overload. Keep both in step when a column changes.
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getChannelAdId());
-        stmt.bindLong(3, entity.getChannelAdType());
- 
-        String adFlowId = entity.getAdFlowId();
-        if (adFlowId != null) {
-            stmt.bindString(4, adFlowId);
-        }
- 
-        String adOrderId = entity.getAdOrderId();
-        if (adOrderId != null) {
-            stmt.bindString(5, adOrderId);
-        }
-        stmt.bindLong(6, entity.getAdType());
- 
-        String action = entity.getAction();
-        if (action != null) {
-            stmt.bindString(7, action);
-        }
- 
-        String message = entity.getMessage();
-        if (message != null) {
-            stmt.bindString(8, message);
-        }
-        stmt.bindLong(9, entity.getActionResult());
-        stmt.bindLong(10, entity.getActionDuration());
- 
-        String sdkVersion = entity.getSdkVersion();
-        if (sdkVersion != null) {
-            stmt.bindString(11, sdkVersion);
-        }
-        stmt.bindLong(12, entity.getNetwork());
-        stmt.bindLong(13, entity.getTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -120,52 +121,7 @@ public class AdAppDao extends AbstractDao<AdApp, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdApp entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getRowId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String adFlowId = entity.getAdFlowId();
-        if (adFlowId != null) {
-            stmt.bindString(2, adFlowId);
-        }
- 
-        String adOrderId = entity.getAdOrderId();
-        if (adOrderId != null) {
-            stmt.bindString(3, adOrderId);
-        }
-        stmt.bindLong(4, entity.getChannelAdId());
-        stmt.bindLong(5, entity.getChannelAdType());
- 
-        String appId = entity.getAppId();
-        if (appId != null) {
-            stmt.bindString(6, appId);
-        }
- 
-        String adName = entity.getAdName();
-        if (adName != null) {
-            stmt.bindString(7, adName);
-        }
- 
-        String adIcon = entity.getAdIcon();
-        if (adIcon != null) {
-            stmt.bindString(8, adIcon);
-        }
- 
-        String downloadUrl = entity.getDownloadUrl();
-        if (downloadUrl != null) {
-            stmt.bindString(9, downloadUrl);
-        }
- 
-        String packageName = entity.getPackageName();
-        if (packageName != null) {
-            stmt.bindString(10, packageName);
-        }
-        stmt.bindLong(11, entity.getInstallType());
-        stmt.bindLong(12, entity.getCreateShortcut());
-        stmt.bindLong(13, entity.getAutoStart());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
