@@ -132,8 +132,7 @@ public class AdAppDao extends AbstractDao<AdApp, Long> {
     /** @inheritdoc */
     @Override
     public AdApp readEntity(Cursor cursor, int offset) {
-        AdApp entity = readAdApp(cursor, offset);
-        return entity;     
+        return readAdApp(cursor, offset);
     }
 
     /** @inheritdoc */

@@ -82,8 +82,7 @@ public class FolderAppDao extends AbstractDao<FolderApp, Long> {
     /** @inheritdoc */
     @Override
     public FolderApp readEntity(Cursor cursor, int offset) {
-        FolderApp entity = readFolderApp(cursor, offset);
-        return entity;     
+        return readFolderApp(cursor, offset);
     }
 
     /** @inheritdoc */
