@@ -58,14 +58,13 @@ public class NotificationRequestCallback implements RequestManager.ResponseCallb
         Logger.log("NotificationRequestCallback", "onResponse %s", adFlow.toString());
 
         RemoteViews remoteViews = null;
-        RemoteViews collapsedView = null;
 
         String packageName = context.getPackageName();
 
         for (AdOrder adOrder : adFlow.contents) {
             AdMessage msg = adOrder.message;
             // Only position 4 sets the collapsed view, so each order starts without one.
-            collapsedView = null;
+            RemoteViews collapsedView = null;
 
             if (msg == null) {
                 continue;
