@@ -38,14 +38,14 @@ public class LockScreenActivity extends Activity {
     private final String TAG = "LockScreenActivity";
     public View rootView;
     public View backgroundView;
-    public View titleView;
-    public View iconView;
-    public View contentView;
-    public View timeView;
-    public View imageView;
-    public View leftView;
-    public View centerView;
-    public View rightView;
+    public TextView titleView;
+    public ImageView iconView;
+    public TextView contentView;
+    public TextView timeView;
+    public ImageView imageView;
+    public ImageView leftView;
+    public ImageView centerView;
+    public ImageView rightView;
     private AdOrder message;
 
     private UnlockReceiver receiver;
@@ -186,29 +186,26 @@ public class LockScreenActivity extends Activity {
 
         AdMessage msg = message.message;
         if (iconView != null) {
-            ImageView iconLeft = (ImageView) iconView;
             // The resolved icon is preferred. If it is empty, the first picture is used instead.
             if (!TextUtils.isEmpty(message.resolveIcon())) {
-                Picasso.with(this).load(message.resolveIcon()).into(iconLeft);
+                Picasso.with(this).load(message.resolveIcon()).into(iconView);
             } else if (msg.pictures != null && msg.pictures.length > 0 && !TextUtils.isEmpty(msg.pictures[0])) {
-                Picasso.with(this).load(msg.pictures[0]).into(iconLeft);
+                Picasso.with(this).load(msg.pictures[0]).into(iconView);
             }
         }
 
         if (titleView != null) {
-            TextView textView = (TextView) titleView;
-            textView.setTextColor(getResources().getColor(ResourceIds.Color.FF666666));
-            textView.setText(msg.title);
+            titleView.setTextColor(getResources().getColor(ResourceIds.Color.FF666666));
+            titleView.setText(msg.title);
         }
 
         if (contentView != null) {
-            TextView textView = (TextView) contentView;
-            textView.setTextColor(getResources().getColor(ResourceIds.Color.FF333333));
-            textView.setText(msg.description);
+            contentView.setTextColor(getResources().getColor(ResourceIds.Color.FF333333));
+            contentView.setText(msg.description);
         }
 
         if (timeView != null) {
-            ((TextView) timeView).setText(SystemUtils.formatCurrentTime("HH:mm"));
+            timeView.setText(SystemUtils.formatCurrentTime("HH:mm"));
         }
 
         if (imageView != null) {
@@ -216,38 +213,34 @@ public class LockScreenActivity extends Activity {
             // that slot has no picture URL.
             ReportManager.getInstance().reportEvent("load_image_start",
                     message.channelAdId, 9, 0L);
-            ImageView iv = (ImageView) imageView;
             if (msg.pictures != null && msg.pictures.length > 0 &&
                     !TextUtils.isEmpty(msg.pictures[0])) {
-                Picasso.with(this).load(msg.pictures[0]).into(iv);
+                Picasso.with(this).load(msg.pictures[0]).into(imageView);
             }
         }
 
         if (leftView != null) {
             ReportManager.getInstance().reportEvent("load_image_start",
                     message.channelAdId, 9, 0L);
-            ImageView iv = (ImageView) leftView;
             if (msg.pictures != null && msg.pictures.length > 0 &&
                     !TextUtils.isEmpty(msg.pictures[0])) {
-                Picasso.with(this).load(msg.pictures[0]).into(iv);
+                Picasso.with(this).load(msg.pictures[0]).into(leftView);
             }
         }
 
         if (centerView != null) {
             ReportManager.getInstance().reportEvent("load_image_start", message.channelAdId, 9, 0L);
-            ImageView iv = (ImageView) centerView;
             // The center slot uses the second picture and the right slot the third. The main and
             // left slots both use the first.
             if (msg.pictures != null && msg.pictures.length > 1 && !TextUtils.isEmpty(msg.pictures[1])) {
-                Picasso.with(this).load(msg.pictures[1]).into(iv);
+                Picasso.with(this).load(msg.pictures[1]).into(centerView);
             }
         }
 
         if (rightView != null) {
             ReportManager.getInstance().reportEvent("load_image_start", message.channelAdId, 9, 0L);
-            ImageView iv = (ImageView) rightView;
             if (msg.pictures != null && msg.pictures.length > 2 && !TextUtils.isEmpty(msg.pictures[2])) {
-                Picasso.with(this).load(msg.pictures[2]).into(iv);
+                Picasso.with(this).load(msg.pictures[2]).into(rightView);
             }
         }
 

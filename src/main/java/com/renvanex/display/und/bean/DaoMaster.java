@@ -8,7 +8,6 @@ import com.renvanex.display.download.DownloadTaskDao;
 import com.renvanex.display.report.ReportEventDao;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
-import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;

@@ -643,11 +643,11 @@ public class DownloadEngine implements DownloadTask2.Callback{
 	}
 
 	//按照大小作为优先级排序
-	private class TaskComparator implements Comparator<Object>{
+	private class TaskComparator implements Comparator<Map.Entry<String, DownloadTask2>>{
 
 		@Override
-		public int compare(Object lhs, Object rhs) {
-			return compareEntries((Map.Entry<String, DownloadTask2>)lhs,(Map.Entry<String, DownloadTask2>)rhs);
+		public int compare(Map.Entry<String, DownloadTask2> lhs, Map.Entry<String, DownloadTask2> rhs) {
+			return compareEntries(lhs, rhs);
 		}
 
 		private int compareEntries(Map.Entry<String, DownloadTask2> lhs,
