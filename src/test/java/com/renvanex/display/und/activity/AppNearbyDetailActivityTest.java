@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Opens the nearby user's screen from the packaged manifest, layouts and strings, looked up by
- * the first commit's ids.
+ * R.java's ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppNearbyDetailActivityTest {

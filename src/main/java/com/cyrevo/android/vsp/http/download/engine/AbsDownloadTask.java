@@ -443,7 +443,7 @@ public abstract class AbsDownloadTask implements DownloadTask2 {
 
     protected abstract File getFile(DownloadInfo info);
 
-    protected abstract boolean verifyFile(File file, String sn);
+    protected abstract boolean verifyFile(File file, String checksum);
 
     protected abstract boolean renameFile(File file);
 

@@ -61,10 +61,10 @@ public class FileDownloadTask extends AbsDownloadTask{
 	}
 
 	@Override
-	protected boolean verifyFile(File file, String value) {
+	protected boolean verifyFile(File file, String checksum) {
 		boolean cidValidate = true;
 		
-		if(TextUtils.isEmpty(value)) {
+		if(TextUtils.isEmpty(checksum)) {
 			cidValidate = true;
 		}else{
 			String name = file.getAbsolutePath().replace(".kod", "");
@@ -77,7 +77,7 @@ public class FileDownloadTask extends AbsDownloadTask{
 			}
 			
 			Logger.debug(TAG,"download file cid:"+ filecid);
-			cidValidate = filecid.equals(value);
+			cidValidate = filecid.equals(checksum);
 		}
 		
 		
