@@ -12,7 +12,6 @@ import com.cyrevo.android.vsp.http.download.DownloadManager2;
 import com.cyrevo.android.vsp.http.download.db.DownloadDatabase;
 import com.cyrevo.android.vsp.http.download.model.DownloadInfo;
 import com.cyrevo.android.vsp.http.download.util.ChannelUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +38,9 @@ import standin.VspCoreRoutes;
 public class DownloadEngineTest {
     private static final String CORE_URL = "http://vsp.core-api.example/core/vspcore.zip?v=";
     private static final File ZIP = new File("src/main/assets/vspcore.zip");
+    private static final String SERVED = "/served/";
     private Application app;
     private File dir;
-    private HttpServer server;
 
     @Before
     public void setUp() {
@@ -55,30 +53,22 @@ public class DownloadEngineTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
+        AdServer.ROUTES.keySet().removeIf(path -> path.startsWith(SERVED));
     }
 
     /**
-     * A server on 127.0.0.1 that reads no Range header: request n (0 first) gets the code answer(n), with
-     * the core zip as its body unless the code is 404.
+     * A route of the stand-in that reads no Range header: request n (0 first) gets the code answer(n),
+     * with the core zip as its body unless the code is 404.
      */
-    private String serve(IntUnaryOperator answer) throws IOException {
+    private String serve(String name, IntUnaryOperator answer) throws IOException {
         byte[] body = Files.readAllBytes(ZIP.toPath());
         AtomicInteger requests = new AtomicInteger();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
+        AdServer.ROUTES.put(SERVED + name, (ex, form) -> {
             int code = answer.applyAsInt(requests.getAndIncrement());
-            try {
-                ex.sendResponseHeaders(code, code == 404 ? -1 : body.length);
-                ex.getResponseBody().write(code == 404 ? new byte[0] : body);
-            } finally {
-                ex.close();
-            }
+            ex.sendResponseHeaders(code, code == 404 ? -1 : body.length);
+            ex.getResponseBody().write(code == 404 ? new byte[0] : body);
         });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/core.zip";
+        return "http://vsp.core-api.example" + SERVED + name;
     }
 
     /** Starts the download and returns "status/error code" of each update up to the first of the given status. */
@@ -121,11 +111,11 @@ public class DownloadEngineTest {
         dir.mkdirs();
         Files.write(new File(dir, "core.zip.kod").toPath(), new byte[300]);
         String md5 = ChannelUtils.getFileCid(ZIP);
-        assertEquals("103/0", lastOf(download(serve(n -> 200), md5, 103)));
+        assertEquals("103/0", lastOf(download(serve("resumed.zip", n -> 200), md5, 103)));
         assertEquals(md5, ChannelUtils.getFileCid(new File(dir, "core.zip")));
 
-        server.stop(0); // the file is gone from the server after the first answer
-        assertEquals("107/202", lastOf(download(serve(n -> n == 0 ? 200 : 404), "", 107)));
+        // the file is gone from the server after the first answer
+        assertEquals("107/202", lastOf(download(serve("gone.zip", n -> n == 0 ? 200 : 404), "", 107)));
     }
 
     @Test
@@ -137,7 +127,7 @@ public class DownloadEngineTest {
         try (RandomAccessFile file = new RandomAccessFile(part, "rw")) {
             file.setLength(done); // sparse: takes no room
         }
-        DownloadInfo info = new DownloadInfo(serve(n -> 206), dir, "core.zip", "");
+        DownloadInfo info = new DownloadInfo(serve("mostly-done.zip", n -> 206), dir, "core.zip", "");
         info.getEntry().setTotalLength(total);
         info.getEntry().setDownloadedLength(done);
         try {
